@@ -1,0 +1,142 @@
+package com.dalvevex.taiguo.taiguo.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import com.norvinor.fenmiframe.Tools;
+import com.dalvevex.taiguo.taiguo.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+ abstract public  class UserIdCardMainActivity extends MainActivity{
+     public Uri mCutUri;
+	 public void takePhoto() throws IOException {
+		Intent intent =new Intent();
+		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		File tempFile=createFileIfNeed("UserIcon.png");
+		Uri imgUri;
+		if(Build.VERSION.SDK_INT<= Build.VERSION_CODES.M) {
+			imgUri=Uri.fromFile(tempFile);
+		}else {
+			imgUri= FileProvider.getUriForFile(UserIdCardMainActivity.this, getPackageName()+".fileprovider", tempFile);
+		}
+		//设置拍照图片保存路径
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+		//进入拍照页面
+		startActivityForResult(intent, 1);
+	}
+	public void takePhoto(int a) throws IOException {
+		Intent intent =new Intent();
+		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		File tempFile=createFileIfNeed("UserIcon.png");
+		Uri imgUri;
+		if(Build.VERSION.SDK_INT<= Build.VERSION_CODES.M) {
+			imgUri=Uri.fromFile(tempFile);
+		}else {
+			imgUri= FileProvider.getUriForFile(UserIdCardMainActivity.this, getPackageName()+".fileprovider", tempFile);
+		}
+		//设置拍照图片保存路径
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+		//进入拍照页面
+		startActivityForResult(intent, a);
+	}
+	private File createFileIfNeed(String string) throws IOException {
+		String path= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/nbinpic";
+		File fp=new File(path);
+		if(!fp.exists())
+			fp.mkdirs();
+		File f=new File(path,string);
+		//文件不存在时创建
+		if(!f.exists()){
+			f.createNewFile();
+		}
+		return f;
+	}
+	public void choosePhoto(){
+		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		startActivityForResult(intent, 2);
+	}
+	public Intent CutForPhoto(Uri uri) {
+		try {
+			Intent intent = new Intent("com.android.camera.action.CROP");
+			File file=new File(Environment.getExternalStorageDirectory().getPath(),"cutcamera.png");
+			if(file.exists()) {
+				file.delete();
+			}
+			file.createNewFile();
+			Uri imgUri=Uri.fromFile(file);
+			mCutUri=imgUri;
+			//设置裁剪之后的图片路径文件
+			intent.putExtra("crop", true); //开启裁剪
+			intent.putExtra("aspectX", 1); //宽高比例
+			intent.putExtra("aspectY", 1);
+			intent.putExtra("outputX", Tools.diptopx(UserIdCardMainActivity.this, 200.0F));//输出图片大小
+			intent.putExtra("outputY", Tools.diptopx(UserIdCardMainActivity.this, 180.0F));
+			intent.putExtra("scale", true);
+			intent.putExtra("return-data", false); //若为false则表示不返回数据
+			if (uri != null) {
+				intent.setDataAndType(uri, "image/*");
+			}
+			if (imgUri != null) {
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+			}
+			intent.putExtra("noFaceDetection", true);
+			//压缩图片等(输出格式)
+			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+			return intent;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	 public Intent CutForCamera(String file,String path) {
+		 try {
+			 File file2=new File(Environment.getExternalStorageDirectory().getPath(),"cutcamera.png");
+			 if(file2.exists()) {
+				 file2.delete();
+			 }
+			 file2.createNewFile();
+			 Intent intent = new Intent("com.android.camera.action.CROP");
+			 File file1=new File(file,path);
+			 Uri uri;
+			 if(Build.VERSION.SDK_INT>=24){
+				 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				 uri= FileProvider.getUriForFile(this,"com.example.studyapp.fileprovider",file1);
+			 }else{
+				 uri = Uri.fromFile(file1);
+			 }
+			 Uri imgUri=Uri.fromFile(file2);
+			 mCutUri=imgUri;
+			 //设置裁剪之后的图片路径文件
+			 intent.putExtra("crop", true); //开启裁剪
+			 intent.putExtra("aspectX", 1); //宽高比例
+			 intent.putExtra("aspectY", 1);
+			 intent.putExtra("outputX", Tools.diptopx(UserIdCardMainActivity.this, 200.0F));//输出图片大小
+			 intent.putExtra("outputY", Tools.diptopx(UserIdCardMainActivity.this, 180.0F));
+			 intent.putExtra("scale", true);
+			 intent.putExtra("return-data", false); //若为false则表示不返回数据
+			 if (uri != null) {
+				 intent.setDataAndType(uri, "image/*");
+			 }
+			 if (imgUri != null) {
+				 intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+			 }
+			 intent.putExtra("noFaceDetection", true);
+			 //压缩图片等(输出格式)
+			 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+			 return intent;
+		 } catch (IOException e) {
+			 e.printStackTrace();
+			 return null;
+		 }
+	 }
+}

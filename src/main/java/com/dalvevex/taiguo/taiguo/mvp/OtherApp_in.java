@@ -1,0 +1,36 @@
+package com.dalvevex.taiguo.taiguo.mvp;
+
+import com.dalvevex.taiguo.taiguo.datas.OtherAppDatas;
+import com.dalvevex.taiguo.taiguo.request.Request_CanShu;
+
+import java.util.List;
+
+public interface OtherApp_in {
+    interface View {
+        void set_data(List<OtherAppDatas> list);
+
+        void res_tijiao(String data);
+    }
+
+    interface Present {
+        void res_data(String data);
+
+        void load_tijiao();
+
+        void res_tijiao(String data);
+
+        void distory();
+
+        /**
+         * load_data takes a package name, while the model's get_data takes a prepared parameter
+         * list.
+         */
+        void load_data(String package_name);
+    }
+
+    interface Model {
+        void get_data(List<Request_CanShu> list);
+        void req_tijiao();
+    }
+
+}
