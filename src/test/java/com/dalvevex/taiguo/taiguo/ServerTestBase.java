@@ -8,9 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvinor.fenmiframe.SharePreferenceUtils;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.RuntimeEnvironment;
 
 import loanserver.LoanServer;
 
@@ -31,6 +41,46 @@ public abstract class ServerTestBase {
         }
         System.setProperty("taiguo.server", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Calls the server as the app would (POST form with the token), for putting it in the state a
+     * job starts from; gives the reply's data object.
+     */
+    protected static JsonObject call(String token, String name, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(SERVER.baseUrl() + name).header("token", token)
+                .post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (!reply.get("code").getAsString().equals("200")) {
+                throw new AssertionError(name + ": " + reply);
+            }
+            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Registers or logs in this phone on the server and stores the session where the app keeps it
+     * after a login; gives the token.
+     */
+    protected static String loginAs(String phone) {
+        call("", "get_login_phone_code", "phone", phone);
+        JsonObject login = call("", "phone_code_login", "phone", phone, "captcha", SERVER.lastSmsCode(phone));
+        SharePreferenceUtils user = new SharePreferenceUtils(RuntimeEnvironment.getApplication(), "user");
+        user.put("token", login.get("token").getAsString());
+        user.put("user_id", login.get("user_id").getAsString());
+        user.save();
+        SharePreferenceUtils app = new SharePreferenceUtils(RuntimeEnvironment.getApplication(), "app");
+        app.put("home_style", login.get("index_no").getAsString());
+        app.put("home_dilog", 1);
+        app.save();
+        return login.get("token").getAsString();
     }
 
     /**
