@@ -7,19 +7,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Records each event in memory and in the log; nothing leaves the device. The recorded events can be
- * read with {@link #getLoggedEvents()} (stand-in only; the app does not call it).
+ * Writes each event to the log; nothing leaves the device.
  */
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalyticsStandIn";
     private static FirebaseAnalytics instance;
-
-    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     /** Event parameter names. */
     public static final class Param {
@@ -47,31 +40,7 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    @SuppressWarnings("deprecation")
     public void logEvent(String name, Bundle params) {
-        StringBuilder sb = new StringBuilder(String.valueOf(name));
-        if (params != null && !params.isEmpty()) {
-            sb.append(' ').append('{');
-            boolean first = true;
-            for (String key : new java.util.TreeSet<>(params.keySet())) {
-                if (!first) sb.append(", ");
-                first = false;
-                sb.append(key).append('=').append(params.get(key));
-            }
-            sb.append('}');
-        }
-        String entry = sb.toString();
-        events.add(entry);
-        Log.i(TAG, "logEvent " + entry);
-    }
-
-    /**
-     * Stand-in only: the events logged so far, oldest first, each as {@code name} or
-     * {@code name {key=value, ...}} with keys sorted.
-     */
-    public List<String> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+        Log.i(TAG, "logEvent " + name + " " + params);
     }
 }

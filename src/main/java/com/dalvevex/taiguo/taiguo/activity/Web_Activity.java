@@ -15,7 +15,7 @@ import com.dalvevex.taiguo.taiguo.R;
  */
 public class Web_Activity extends MainActivity {
     private ImageView idBack;
-    private WebView idWebview;
+    protected WebView idWebview;
 
     @Override
     public int getLayout() {
