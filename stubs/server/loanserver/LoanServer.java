@@ -134,11 +134,13 @@ public class LoanServer {
     private Long frozenNow;
     private long clockOffset;
     private String loginType = "2";
+    private String version = "1";
     private String nextLiveness;
     private boolean autoSteps = true;
     private int openAppNum;
     private int seq = 100000;
     private int msgSeq = 1;
+    private final Map<String, Map<String, String>> lastParams = new HashMap<>();
 
     // ---------------------------------------------------------------- lifecycle
 
@@ -204,6 +206,9 @@ public class LoanServer {
     /** login_type reply: "2" phone + SMS (default), anything else Facebook. */
     public synchronized void setLoginType(String type) { loginType = type; }
 
+    /** new_version reply's version (default "1", the app's own versionCode). */
+    public synchronized void setVersion(String v) { version = v; }
+
     /** Forces user_liveness data.next (e.g. "reocr"); null restores the rule. */
     public synchronized void setNextLiveness(String next) { nextLiveness = next; }
 
@@ -254,6 +259,12 @@ public class LoanServer {
     }
 
     public synchronized int openAppCount() { return openAppNum; }
+
+    /** The parameters (query and form) of the last call of this name, or null if none came. */
+    public synchronized Map<String, String> lastParams(String name) {
+        Map<String, String> p = lastParams.get(name);
+        return p == null ? null : new LinkedHashMap<>(p);
+    }
 
     public synchronized boolean hasUser(String phone) { return usersByPhone.containsKey(normPhone(phone)); }
 
@@ -352,6 +363,7 @@ public class LoanServer {
     // ---------------------------------------------------------------- dispatch
 
     private Reply dispatch(String name, Map<String, String> p, String token) {
+        lastParams.put(name, new LinkedHashMap<>(p));
         switch (name) {
             case "": return html(200, page("Loan server stand-in", "<p>Loan server stand-in is running at "
                     + esc(baseUrl()) + "</p>"));
@@ -374,7 +386,7 @@ public class LoanServer {
             switch (name) {
                 case "open_app_num": return openAppNum(p);
                 case "unlogin_home": return unloginHome();
-                case "new_version": return ok(map("version", "1", "download_url", baseUrl() + "download",
+                case "new_version": return ok(map("version", version, "download_url", baseUrl() + "download",
                         "message", "A new version is available."));
                 case "login_type": return ok(map("login_type", loginType));
                 case "get_login_phone_code": return phoneCode(p);

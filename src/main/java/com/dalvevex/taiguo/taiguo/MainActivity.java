@@ -98,10 +98,12 @@ public abstract class MainActivity extends AppCompatActivity implements Permissi
     }
 
     /**
-     * Asks every runtime permission the app uses; each answer comes to PermissionResult.
+     * Asks every runtime permission the app uses; each answer comes to PermissionResult. A
+     * permanently denied one offers the app's settings page (PermissionDialog).
      */
     protected void requestAppPermissions() {
-        PermissionsUtils<MainActivity> permissionsUtils = new PermissionsUtils<>(this, this, this);
+        PermissionsUtils<MainActivity> permissionsUtils = new PermissionsUtils<>(this, this, this, true,
+                getString(R.string.permission_setting_tips));
         permissionsUtils.requestPermissionsAllStatus(PERMISSION_CODE, PERMISSIONS);
     }
 

@@ -17,8 +17,8 @@ public class RenZhengClick {
     }
 
     /**
-     * code "1" ID card, "2" personal info, "3" work info, "5" liveness, whose id goes to
-     * RenZheng_Activity.livenessStatus.
+     * code "1" ID card, "2" personal info, "3" work info, "4" emergency contacts, "5" liveness,
+     * whose id goes to RenZheng_Activity.livenessStatus, "6" other apps.
      */
     public void changeActivity(String code, String verifyId) {
         if (code == null) {
@@ -35,6 +35,9 @@ public class RenZhengClick {
             case "3":
                 intent = new Intent(activity, UserWorkMsg_Activity.class);
                 break;
+            case "4":
+                intent = new Intent(activity, ChoiceContacts_Activity.class);
+                break;
             case "5":
                 LivenessStandIn.start(activity, new LivenessStandIn.Callback() {
                     @Override
@@ -43,6 +46,9 @@ public class RenZhengClick {
                     }
                 });
                 return;
+            case "6":
+                intent = new Intent(activity, OtherApp_Activity.class);
+                break;
             default:
                 return;
         }

@@ -117,6 +117,13 @@ public class RenZheng_Activity extends GetGpsMainActivity implements RenZheng_in
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from an item's screen: reload, so the item shows its new status.
+        initNetData();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Hardware back takes the same route as the back icon. Returning true stops the default
         // finish.
@@ -223,8 +230,9 @@ public class RenZheng_Activity extends GetGpsMainActivity implements RenZheng_in
 
     @Override
     public void liveness_status(String status) {
-        // An empty status only closes the loading dialog and keeps the user on this screen.
-        if(status.equals("")){
+        // An empty status, or "0" (Liveness_p's failure), only closes the loading dialog and keeps
+        // the user on this screen.
+        if(status.equals("") || status.equals("0")){
             dismissLoadingDialog();
             return;
         }

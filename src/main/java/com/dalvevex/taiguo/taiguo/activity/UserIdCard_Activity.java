@@ -116,7 +116,7 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
                     return;
                 }
                 if(idUserIdcard.getText().toString().trim().equals("")){
-                    Toast.makeText(UserIdCard_Activity.this,getResources().getString(R.string.input_full_name),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserIdCard_Activity.this,getResources().getString(R.string.input_id_number),Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(idUserSex.getText().toString().trim().equals("")){

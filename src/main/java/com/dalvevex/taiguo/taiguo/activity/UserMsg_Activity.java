@@ -168,10 +168,10 @@ public class UserMsg_Activity extends MainActivity implements View.OnClickListen
                 }
                 break;
             case R.id.id_user_msg_marriage:
-                showChoiceDialog(xueli, 1);
+                showChoiceDialog(hunyin, 1);
                 break;
             case R.id.id_user_msg_education:
-                showChoiceDialog(hunyin, 2);
+                showChoiceDialog(xueli, 2);
                 break;
             case R.id.id_user_msg_child_num:
                 showChoiceDialog(child_num, 3);
@@ -245,11 +245,11 @@ public class UserMsg_Activity extends MainActivity implements View.OnClickListen
     private boolean jiance() {
         // Trimming makes a whitespace-only entry count as empty.
         if (this.idUserMsgMarriage.getText().toString().trim().length() < 1) {
-            Toast.makeText(this, R.string.t_user_msg_no_education,Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.t_user_msg_hunyin,Toast.LENGTH_SHORT).show();
             return false;
         }
         if (this.idUserMsgEducation.getText().toString().trim().length() < 1) {
-            Toast.makeText(this, R.string.t_user_msg_hunyin,Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.t_user_msg_no_education,Toast.LENGTH_SHORT).show();
             return false;
         }
         if (this.idUserMsgChildNum.getText().toString().trim().length() < 1) {

@@ -306,8 +306,8 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
     @Override
     public void new_version(final VersionDatas versionDatas) {
         // This returns early if the fragment is detached, since the version lookup needs a
-        // context.
-        if (getContext() == null) {
+        // context, and on a refused reply (null), whose message the presenter already shows.
+        if (getContext() == null || versionDatas == null) {
             return;
         }
         int version_code = Tools.getVersionCode(getContext());

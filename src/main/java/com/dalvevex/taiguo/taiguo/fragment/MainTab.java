@@ -81,13 +81,15 @@ public class MainTab extends MainActivity implements View.OnClickListener {
     }
 
     /**
-     * "4" awaiting payout; any other style ("1" product, and "2", "3", "5") shows the product home.
+     * "2" verification, "4" awaiting payout, "5" repaying; any other style ("1" product, and "3") shows the product home.
      */
     private Fragment newHome() {
         String home_style = (String) new SharePreferenceUtils(this, "app").get("home_style", "1");
+        if ("2".equals(home_style)) return HomeRenZheng.newInstance();
         if ("4".equals(home_style)) {
             return HomeLoadingRepay.newInstance();
         }
+        if ("5".equals(home_style)) return HomeRepaying.newInstance();
         return HomeFragment.newInstance();
     }
 

@@ -116,8 +116,7 @@ public class UserTab extends FactherTab implements View.OnClickListener, LoginTy
         idShare = (LinearLayout) view.findViewById(R.id.id_share);
         idReadBj = (RelativeLayout) view.findViewById(R.id.id_read_bj);
         idMessageNum = (TextView) view.findViewById(R.id.id_message_num);
-        // This is the only place idLogin gets its listener; changeView clears it for status "3",
-        // and nothing here adds it back while this view lives.
+        // onResume sets idLogin's listener again; changeView clears it for status "3".
         idUserMessage.setOnClickListener(this);
         idLogin.setOnClickListener(this);
         idRepayBtn.setOnClickListener(this);
@@ -141,6 +140,7 @@ public class UserTab extends FactherTab implements View.OnClickListener, LoginTy
         super.onResume();
         //重新刷新token
         token = (String) sharePreferenceUtils.get("token", "");
+        idLogin.setOnClickListener(this);
         if (token.equals("")) {
             idLayCenter.setVisibility(View.VISIBLE);
             idLogin.setText(R.string.user_login);
@@ -367,7 +367,6 @@ public class UserTab extends FactherTab implements View.OnClickListener, LoginTy
                 idLogin.setBackgroundResource(R.color.touming);
                 idLogin.setText(R.string.order_shenheing);
                 idLogin.setTextColor(getResources().getColor(R.color.white));
-                // The listener stays removed for every later status until initView runs again.
                 idLogin.setOnClickListener(null);//移除点击事件
                 break;
             case "5"://去签约
@@ -404,8 +403,8 @@ public class UserTab extends FactherTab implements View.OnClickListener, LoginTy
 
     @Override
     public void loginType(String datas) {
-        if (datas == null) return;
         dismissLoadingDialog();
+        if (datas == null) return;
         // "2" opens phone login; any other value goes to Facebook login.
         if (datas.equals("2")) {
             //手机登录
@@ -507,9 +506,8 @@ public class UserTab extends FactherTab implements View.OnClickListener, LoginTy
     /*分享结果*/
     @Override
     public void set_shar_Data(ShareDatas datas) {
-        // Returns before closing the loading dialog, so a null result leaves it open.
-        if (datas == null) return;
         dismissLoadingDialog();
+        if (datas == null) return;
         SharesDialog sharesDialog = new SharesDialog(getContext(), R.layout.dialog_share, getActivity());
         sharesDialog.bottom_show(datas);
     }

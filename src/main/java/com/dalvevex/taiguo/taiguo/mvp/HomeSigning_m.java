@@ -90,10 +90,10 @@ public class HomeSigning_m implements HomeSigning_in.Model {
                 present.res_signing_data(res);
             }
 
-            // As with the bank list, a failure here never calls signing_status, so the view does
-            // not receive "0".
+            // A failure gives the view "0" (closing its loading dialog), then the prompt.
             @Override
             public void errorData(String error) {
+                present.res_signing_data("");
                 if (error.equals("long_time")){
                     new TiShiDialog(context).ShowDialog(R.string.tishi_dialog);
                 }else {
@@ -109,7 +109,7 @@ public class HomeSigning_m implements HomeSigning_in.Model {
     @Override
     public void cancel_signing(List<Request_CanShu> canShu) {
         OKHttpClass getDATA = new OKHttpClass();
-        // Abandoning is also a POST. A failure likewise leaves cancel_status uncalled.
+        // Abandoning is also a POST. A failure likewise gives cancel_status "0".
         getDATA.setPostCanShu(context, RequestUrl.sign_abandon, canShu);
         getDATA.setGetIntenetData(new OKHttpClass.GetData() {
             @Override
@@ -120,6 +120,7 @@ public class HomeSigning_m implements HomeSigning_in.Model {
 
             @Override
             public void errorData(String error) {
+                present.res_cancel_data("");
                 if (error.equals("long_time")){
                     new TiShiDialog(context).ShowDialog(R.string.tishi_dialog);
                 }else {

@@ -84,6 +84,10 @@ public class HomeSigning_p implements HomeSigning_in.Present {
         if (view == null) {
             return;
         }
+        if (res.equals("")) {
+            view.signing_status("0");
+            return;
+        }
         MainDatas mainDatas = new MainDatas(res);
         // Only the code is checked; the body of a successful reply is not parsed.
         if (mainDatas.getCode().equals("200")) {
@@ -128,6 +132,10 @@ public class HomeSigning_p implements HomeSigning_in.Present {
     @Override
     public void res_cancel_data(String res) {
         if (view == null) {
+            return;
+        }
+        if (res.equals("")) {
+            view.cancel_status("0");
             return;
         }
         MainDatas mainDatas = new MainDatas(res);

@@ -51,8 +51,9 @@ public class RefuseDialog {
     }
     private void req_net(String user_verify_id){
         ArrayList<Request_CanShu> params = new ArrayList<>();
+        params.add(new Request_CanShu("user_verify_id", user_verify_id));
         OKHttpClass okhc = new OKHttpClass();
-        // Posts to write_close_reason with an empty parameter list.
+        // Posts to write_close_reason with the closed order's user_verify_id.
         okhc.setPostCanShu(context,RequestUrl.write_close_reason,params);
         okhc.setGetIntenetData(new OKHttpClass.GetData() {
             @Override
