@@ -24,7 +24,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,17 +43,13 @@ import com.dalvevex.taiguo.taiguo.fragment.MainTab;
 import com.dalvevex.taiguo.taiguo.request.RequestUrl;
 import com.google.gson.JsonObject;
 import com.norvinor.fenmiframe.SharePreferenceUtils;
-import com.norvinor.fenmiframe.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.Before;
@@ -64,7 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,18 +82,6 @@ public class LoanLifeJobsTest extends ServerTestBase {
         here.setLongitude(100.5);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        // One card as on a device: the public Pictures folder lies under the storage root.
-        Path card = Files.createTempDirectory("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(card);
-        ShadowEnvironment.setExternalStoragePublicDirectory(card);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // kept from an earlier test's card
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        // Tools.isFastClick keeps its last time across tests while the clock starts over.
-        Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     // ------------------------------------------------------------------ signing

@@ -3,7 +3,9 @@ package com.dalvevex.taiguo.taiguo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,16 +13,23 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvinor.fenmiframe.SharePreferenceUtils;
+import com.norvinor.fenmiframe.Tools;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import loanserver.LoanServer;
 
@@ -41,6 +50,25 @@ public abstract class ServerTestBase {
         }
         System.setProperty("taiguo.server", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Each test starts as on a fresh device: one storage card holding the public Pictures folder
+     * (FileProvider's roots, which it caches for the run, are laid anew), and no earlier tap for
+     * Tools.isFastClick, whose static time would outlive the test's clock.
+     */
+    @Before
+    public void freshDevice() throws Exception {
+        Path card = Files.createTempDirectory("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(card);
+        ShadowEnvironment.setExternalStoragePublicDirectory(card);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field last = Tools.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /**

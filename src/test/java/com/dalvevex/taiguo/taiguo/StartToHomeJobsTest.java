@@ -33,10 +33,8 @@ import com.dalvevex.taiguo.taiguo.fragment.MainTab;
 import com.facebook.login.LoginStandIn;
 import com.google.gson.JsonObject;
 import com.norvinor.fenmiframe.SharePreferenceUtils;
-import com.norvinor.fenmiframe.Tools;
 import com.norvinor.fenmiframe.permissions.PermissionsUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -180,7 +178,6 @@ public class StartToHomeJobsTest extends ServerTestBase {
         try {
             main.findViewById(R.id.id_tab_me).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            allowClick();
             main.findViewById(R.id.id_login).performClick();
             awaitDialog(LoginStandIn.MESSAGE);
         } finally {
@@ -339,7 +336,6 @@ public class StartToHomeJobsTest extends ServerTestBase {
         MainTab main = home.get();
         main.findViewById(R.id.id_tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        allowClick();
         main.findViewById(R.id.id_setting).performClick();
         Intent next = awaitStarted(main, Setting_Activity.class);
 
@@ -389,17 +385,6 @@ public class StartToHomeJobsTest extends ServerTestBase {
     @SuppressWarnings("unchecked")
     private <V extends android.view.View> V view(Activity activity, int id) {
         return (V) activity.findViewById(id);
-    }
-
-    /** UserTab drops taps within a second of the last one (Tools.isFastClick, a static). */
-    private static void allowClick() {
-        try {
-            Field last = Tools.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Dialog showing(String text) {

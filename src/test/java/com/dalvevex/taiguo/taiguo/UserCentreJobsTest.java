@@ -28,13 +28,11 @@ import com.dalvevex.taiguo.taiguo.fragment.UserTab;
 import com.norvinor.fenmiframe.SharePreferenceUtils;
 import com.norvinor.fenmiframe.Tools;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,14 +49,6 @@ public class UserCentreJobsTest extends ServerTestBase {
 
     private ActivityController<MainTab> mainTab;
     private MainTab main;
-
-    @Before
-    public void forgetLastTap() throws Exception {
-        // Tools.isFastClick keeps the last tap time in a static field, across tests.
-        Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
 
     @Test
     public void userCentreShowsTheAccountAndItsButtonFollowsTheStatus() {
