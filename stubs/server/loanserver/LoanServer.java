@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's loan server, which can't be had.
  *
- * A small working replacement written from the client's calls (see shared notes endpoints.md and
- * tools/CONTRACT.md): JDK HTTP server on 127.0.0.1, Gson replies in the envelope
+ * A small working replacement written from the client's calls (the RequestUrl names, each served
+ * at "/<name>"): JDK HTTP server on 127.0.0.1, Gson replies in the envelope
  * {"code":"200","message":...,"data":...}, every scalar a JSON string. All answers are computed from
  * the requests and the in-memory state; the server decides review, payout and overdue itself from
  * its state and its clock (settable for tests).
