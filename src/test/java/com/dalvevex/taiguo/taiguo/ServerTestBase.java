@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvinor.fenmiframe.SharePreferenceUtils;
+import com.dalvevex.taiguo.taiguo.request.OKHttpClass;
 import com.norvinor.fenmiframe.Tools;
 
 import java.io.IOException;
@@ -27,6 +28,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,6 +71,19 @@ public abstract class ServerTestBase {
         Field last = Tools.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    /**
+     * Lets the answers still on their way arrive within the test that asked, so that none lands in
+     * the next one.
+     */
+    @After
+    public void settle() throws Exception {
+        Field field = OKHttpClass.class.getDeclaredField("client");
+        field.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        await("the requests in flight", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
