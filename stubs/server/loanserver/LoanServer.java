@@ -18,7 +18,8 @@
  *   6 -> 7 payout (due date = payout + term days).
  * setAutoSteps(false) turns that off; step(phone) then takes one step by hand.
  * Fees: interest 1%/day of the amount, service fee 10% (truely_amount = amount - fee),
- * expect_repay_amount = amount + interest, late fee 2% of the amount per overdue day.
+ * expect_repay_amount = amount + interest, late fee 2% of the amount per overdue day. An extension,
+ * taken when confirmed on its page, adds 1%/day of the amount plus the late fee so far to what is due.
  */
 package loanserver;
 
@@ -101,6 +102,8 @@ public class LoanServer {
         final List<String> vouchers = new ArrayList<>();
         final List<String> extensions = new ArrayList<>();
         String repaidBy = "";
+        /** Fees of confirmed extensions, owed on top of the repayment amount. */
+        double extensionFees;
     }
 
     static class User {
@@ -636,7 +639,7 @@ public class LoanServer {
 
     private double lateFee(Order o) { return o.amount * 0.02 * overdueDays(o); }
 
-    private double totalDue(Order o) { return repayAmount(o) + lateFee(o); }
+    private double totalDue(Order o) { return repayAmount(o) + o.extensionFees + lateFee(o); }
 
     /** The due date: real once paid out, else the one a payout today would give. */
     private long dueOf(Order o) { return o.due > 0 ? o.due : now() + o.days * DAY; }
@@ -716,18 +719,12 @@ public class LoanServer {
                 return ok(d);
             }
             case "5": {
-                Order r = o != null && idx.equals("5") ? o : null;
-                return ok(map("sn", r == null ? "" : r.sn,
-                        "borrow_amount", r == null ? "" : String.valueOf(r.amount),
-                        "expect_repay_total_amount", r == null ? "0" : money(totalDue(r)),
-                        "expect_repay_time", r == null ? "" : day(r.due),
-                        "before_repay_days", r == null ? "0" : String.valueOf(beforeDays(r)),
-                        "overdue_days", r == null ? "0" : String.valueOf(overdueDays(r)),
-                        "status", r == null ? "" : r.status,
-                        "notice", r == null ? "" : repayNotice(r),
-                        "extend_possible", r == null ? "0" : "1",
-                        "extend_type", "1",
-                        "extend_max_days", r == null ? "7" : String.valueOf(r.days)));
+                if (!idx.equals("5")) return json("102", "Your application has moved on.", map("index_no", idx));
+                return ok(map("sn", o.sn, "borrow_amount", String.valueOf(o.amount),
+                        "expect_repay_total_amount", money(totalDue(o)), "expect_repay_time", day(o.due),
+                        "before_repay_days", String.valueOf(beforeDays(o)), "overdue_days", String.valueOf(overdueDays(o)),
+                        "status", o.status, "notice", repayNotice(o),
+                        "extend_possible", "1", "extend_type", "1", "extend_max_days", String.valueOf(o.days)));
             }
             default:
                 return fail("400", "Unknown home screen index_no '" + asked + "'.");
@@ -1040,13 +1037,20 @@ public class LoanServer {
         String d = firstOf(p, "days", "extend_days").replaceAll("[^0-9]", "");
         int days = d.isEmpty() ? o.days : Integer.parseInt(d);
         if (days < 1 || days > o.days) return fail("400", "You can extend by 1 to " + o.days + " days.");
-        double fee = o.amount * 0.01 * days + lateFee(o);
-        long from = Math.max(o.due, now());
-        o.due = from + days * DAY;
+        return ok(baseUrl() + "extend?sn=" + enc(o.sn) + "&days=" + days + "&n=" + o.extensions.size());
+    }
+
+    /** Fee of an extension by days: 1% of the amount per day, plus the late fee owed so far. */
+    private double extendFee(Order o, int days) { return o.amount * 0.01 * days + lateFee(o); }
+
+    private void extend(User u, Order o, int days) {
+        double fee = extendFee(o, days);
+        o.extensionFees += fee;
+        o.due = Math.max(o.due, now()) + days * DAY;
         o.extensions.add(days + " days, fee " + money(fee) + ", new due date " + day(o.due));
         refresh(u);
-        message(u, "Your loan " + o.sn + " has been extended by " + days + " days. The new due date is " + day(o.due) + ".");
-        return ok(baseUrl() + "extend?sn=" + enc(o.sn) + "&n=" + o.extensions.size());
+        message(u, "Your loan " + o.sn + " has been extended by " + days + " days for a fee of " + money(fee)
+                + " baht. The new due date is " + day(o.due) + ".");
     }
 
     private Reply erCode(Map<String, String> p, User u) {
@@ -1239,6 +1243,8 @@ public class LoanServer {
         if (o.status.equals("8"))
             b.append("<tr><td>Overdue</td><td><b>").append(overdueDays(o)).append(" days, late fee ")
                     .append(money(lateFee(o))).append(" baht</b></td></tr>");
+        if (o.extensionFees > 0)
+            b.append("<tr><td>Extension fees</td><td><b>").append(money(o.extensionFees)).append(" baht</b></td></tr>");
         if (o.status.equals("7") || o.status.equals("8"))
             b.append("<tr><td>Total to repay now</td><td><b>").append(money(totalDue(o))).append(" baht</b></td></tr>");
         return b.append("</table>").toString();
@@ -1265,13 +1271,30 @@ public class LoanServer {
                 + money(totalDue(o)) + " baht</a></p>"));
     }
 
+    /**
+     * Local stand-in of the extension page: shows the fee and the new due date of an extension by
+     * days; its link (confirm=1, n = extensions so far, so it is taken once) extends the loan.
+     */
     private Reply extendPage(Map<String, String> p) {
         Order o = orderBySn(p.getOrDefault("sn", ""));
         if (o == null) return html(404, page("Extension", "<p>Loan not found.</p>"));
-        StringBuilder b = new StringBuilder("<p>Loan " + esc(o.sn) + "</p><ul>");
+        User u = ownerOf(o);
+        refresh(u);
+        String d = p.getOrDefault("days", "").replaceAll("[^0-9]", "");
+        int days = d.isEmpty() ? 0 : Integer.parseInt(d);
+        boolean open = (o.status.equals("7") || o.status.equals("8")) && days >= 1 && days <= o.days;
+        if (open && "1".equals(p.get("confirm")) && String.valueOf(o.extensions.size()).equals(p.get("n"))) {
+            extend(u, o, days);
+            open = false;
+        }
+        StringBuilder b = new StringBuilder(loanTable(o) + "<ul>");
         for (String e : o.extensions) b.append("<li>Extended by ").append(esc(e)).append("</li>");
         b.append("</ul>");
         if (o.due > 0) b.append("<p>Current due date: <b>").append(day(o.due)).append("</b></p>");
+        if (open) b.append("<p>Extend by ").append(days).append(" days for a fee of <b>").append(money(extendFee(o, days)))
+                .append(" baht</b>, new due date <b>").append(day(Math.max(o.due, now()) + days * DAY)).append("</b>.</p><p><a href='")
+                .append(baseUrl()).append("extend?sn=").append(enc(o.sn)).append("&days=").append(days).append("&n=")
+                .append(o.extensions.size()).append("&confirm=1'>Confirm the extension</a></p>");
         return html(200, page("Loan extension", b.toString()));
     }
 
@@ -1303,9 +1326,9 @@ public class LoanServer {
         return encodePng(px);
     }
 
-    /** A 48x48 grey tile with a shade from the code, for item and app icons. */
+    /** A 48x48 grey tile with one of seven shades, 30 apart, from the code, for item and app icons. */
     static byte[] iconPng(String code) {
-        int s = 48, shade = 60 + Math.floorMod(code.hashCode(), 140);
+        int s = 48, shade = 50 + Math.floorMod(code.hashCode(), 7) * 30;
         byte[][] px = new byte[s][s];
         for (int y = 0; y < s; y++) for (int x = 0; x < s; x++) {
             boolean border = x < 3 || y < 3 || x >= s - 3 || y >= s - 3;

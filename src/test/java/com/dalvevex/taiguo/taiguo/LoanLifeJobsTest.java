@@ -37,6 +37,7 @@ import com.dalvevex.taiguo.taiguo.activity.RepayMoney_Activity;
 import com.dalvevex.taiguo.taiguo.activity.Signing_Activity;
 import com.dalvevex.taiguo.taiguo.activity.WebHtml_Activity;
 import com.dalvevex.taiguo.taiguo.activity.Web_Activity;
+import com.dalvevex.taiguo.taiguo.fragment.HomeFragment;
 import com.dalvevex.taiguo.taiguo.fragment.HomeLoadingRepay;
 import com.dalvevex.taiguo.taiguo.fragment.HomeRepaying;
 import com.dalvevex.taiguo.taiguo.fragment.MainTab;
@@ -47,8 +48,6 @@ import com.norvinor.fenmiframe.SharePreferenceUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Map;
 
@@ -58,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,12 +124,8 @@ public class LoanLifeJobsTest extends ServerTestBase {
         Signing_Activity s = openSigning();
         fillSigning(s, true, true, true, true);
         String confirm = RequestUrl.sign_confirm, abandon = RequestUrl.sign_abandon;
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closed = socket.getLocalPort();
-        }
-        RequestUrl.sign_confirm = "http://127.0.0.1:" + closed + "/sign_confirm";
-        RequestUrl.sign_abandon = "http://127.0.0.1:" + closed + "/sign_abandon";
+        RequestUrl.sign_confirm = unreachable("sign_confirm");
+        RequestUrl.sign_abandon = unreachable("sign_abandon");
         try {
             for (int button : new int[]{R.id.id_call_phone, R.id.di_cancel}) {
                 s.findViewById(R.id.id_sign_btn).performClick();
@@ -155,9 +151,7 @@ public class LoanLifeJobsTest extends ServerTestBase {
         assertEquals(url, web.getStringExtra("url"));
         Web_Activity page = Robolectric.buildActivity(Web_Activity.class, web).setup().get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.id_webview)).getLastLoadedUrl());
-        try (InputStream in = new URL(url).openStream()) { // a 404 (unknown id) throws here
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Loan agreement SN"));
-        }
+        assertTrue(get(url).contains("Loan agreement SN")); // a 404 (unknown id) throws here
     }
 
     @Test
@@ -257,7 +251,7 @@ public class LoanLifeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void extensionSendsSnAndDaysAndOpensTheExtensionPage() {
+    public void extensionTakesEffectWhenConfirmedOnItsPageAndTheHomeShowsIt() {
         String sn = paidOut("0836000009");
         MainTab main = openHome5();
         main.findViewById(R.id.id_repaying_extend).performClick();
@@ -270,7 +264,15 @@ public class LoanLifeJobsTest extends ServerTestBase {
         assertTrue(web.getStringExtra("url").startsWith(SERVER.baseUrl() + "extend?sn=" + sn));
         Map<String, String> sent = SERVER.lastParams("get_extend_h5");
         assertEquals(sn + " 3", sent.get("sn") + " " + sent.get("days"));
-        assertEquals("10", call(lastToken, "user_index").get("before_repay_days").getAsString());
+        String page = get(web.getStringExtra("url"));
+        assertTrue(page.contains("fee of <b>90 baht</b>"));
+        assertEquals("7", call(lastToken, "user_index").get("before_repay_days").getAsString()); // not before it is confirmed
+
+        tapLink(page, "Confirm the extension");
+        tapLink(page, "Confirm the extension"); // the same link again extends no further
+        comeBack();
+        await("the new due date", () -> "Due in 10 days".equals(text(main, R.id.id_repaying_days)));
+        assertEquals("3300", text(main, R.id.id_repaying_money)); // 3210 and the 90 baht fee
     }
 
     // ------------------------------------------------------------------ repay pages, voucher, list
@@ -285,6 +287,13 @@ public class LoanLifeJobsTest extends ServerTestBase {
         Intent page = awaitStarted(main, WebHtml_Activity.class);
         assertEquals(sn, SERVER.lastParams("get_repay_h5").get("sn"));
         assertTrue(page.getStringExtra("data").contains("Repay loan " + sn));
+
+        tapLink(tapLink(page.getStringExtra("data"), "PromptPay QR"), "I have paid 3210 baht");
+        comeBack();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)); // a person's next tap
+        await("Apply now", () -> app.getString(R.string.user_ubborrow_button).equals(text(main, R.id.id_login)));
+        main.findViewById(R.id.id_login).performClick();
+        appliesAgain(main, "0836000010");
     }
 
     @Test
@@ -312,6 +321,8 @@ public class LoanLifeJobsTest extends ServerTestBase {
         clickIn(ShadowDialog.getLatestDialog(), R.id.id_queding);
         assertTrue(r.isFinishing());
         assertEquals("1", SERVER.indexNo(phone));
+        comeBack();
+        appliesAgain(main, phone);
     }
 
     @Test
@@ -383,11 +394,43 @@ public class LoanLifeJobsTest extends ServerTestBase {
         return call(lastToken, "user_index").get("current_sn").getAsString();
     }
 
+    private ActivityController<MainTab> homeTab;
+
     private MainTab openHome5() {
-        MainTab main = Robolectric.buildActivity(MainTab.class).setup().get();
+        homeTab = Robolectric.buildActivity(MainTab.class).setup();
+        MainTab main = homeTab.get();
         assertTrue(home(main) instanceof HomeRepaying);
         await("home_data 5", () -> !text(main, R.id.id_repaying_money).isEmpty());
         return main;
+    }
+
+    /** The user comes back to MainTab from a screen opened on top of it. */
+    private void comeBack() {
+        homeTab.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home (now the product home) makes a new order from Apply. */
+    private void appliesAgain(MainTab main, String phone) {
+        await("the product home", () -> home(main) instanceof HomeFragment && "5000".equals(text(main, R.id.id_max_money)));
+        main.findViewById(R.id.id_replay).performClick();
+        awaitStarted(main, RenZheng_Activity.class);
+        assertEquals("2", SERVER.currentStatus(phone));
+    }
+
+    private static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Follows the page's link that starts with this text, as a tap in the web page does; gives the next page. */
+    private static String tapLink(String page, String text) {
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href='([^']*)'>" + text).matcher(page);
+        assertTrue("no link " + text, link.find());
+        return get(link.group(1));
     }
 
     /** MainTab for home style "3" opens the signing screen, which shows home_data 3. */

@@ -19,6 +19,8 @@ import com.norvinor.fenmiframe.Tools;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -124,6 +126,15 @@ public abstract class ServerTestBase {
         app.put("home_dilog", 1);
         app.save();
         return login.get("token").getAsString();
+    }
+
+    /** The address of this call on a port where nothing listens: the connection drops. */
+    protected static String unreachable(String name) {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/" + name;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

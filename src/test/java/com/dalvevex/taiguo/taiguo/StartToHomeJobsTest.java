@@ -30,6 +30,7 @@ import com.dalvevex.taiguo.taiguo.activity.Setting_Activity;
 import com.dalvevex.taiguo.taiguo.activity.Start_Activity;
 import com.dalvevex.taiguo.taiguo.activity.Web_Activity;
 import com.dalvevex.taiguo.taiguo.fragment.MainTab;
+import com.dalvevex.taiguo.taiguo.request.RequestUrl;
 import com.facebook.login.LoginStandIn;
 import com.google.gson.JsonObject;
 import com.norvinor.fenmiframe.SharePreferenceUtils;
@@ -213,6 +214,16 @@ public class StartToHomeJobsTest extends ServerTestBase {
         awaitDialog("The verification code is wrong.");
         assertEquals("", prefs("user").get("token", ""));
         assertFalse(login.isFinishing());
+
+        String url = RequestUrl.phone_code_login; // a dropped connection ends the waiting
+        RequestUrl.phone_code_login = unreachable("phone_code_login");
+        try {
+            login.findViewById(R.id.id_login).performClick();
+            assertNotNull(showing("Loading..."));
+            await("the waiting to end", () -> showing("Loading...") == null);
+        } finally {
+            RequestUrl.phone_code_login = url;
+        }
 
         this.<EditText>view(login, R.id.id_code).setText(code);
         login.findViewById(R.id.id_login).performClick();

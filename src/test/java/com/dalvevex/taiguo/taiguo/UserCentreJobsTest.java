@@ -135,7 +135,9 @@ public class UserCentreJobsTest extends ServerTestBase {
         refresh();
         login(R.string.order_shenheing); // this read closes the incomplete application
         refresh();
-        tap(login(R.string.user_ubborrow_button));
+        View apply = login(R.string.user_ubborrow_button); // shown again as before the review
+        assertEquals(R.drawable.view_yj_jb_blue, shadowOf(apply.getBackground()).getCreatedFromResId());
+        tap(apply);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof HomeFragment);
     }
 

@@ -19,6 +19,7 @@ import com.dalvevex.taiguo.taiguo.mvp.RepayType_p;
 import com.dalvevex.taiguo.taiguo.myview.ChoiceDialog;
 import com.dalvevex.taiguo.taiguo.myview.ChoiceZhanqiDialog;
 import com.dalvevex.taiguo.taiguo.request.Request_CanShu;
+import com.dalvevex.taiguo.taiguo.request.req.HomeStyleReq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ import java.util.List;
  * Home for home_style "5": the paid-out loan (home_data index_no 5) with what is due and by when.
  * Repay lists the repayment types and opens the chosen one's page, extend (when the server allows
  * it) picks the days and opens the extension page, and the slip button opens RepayMoney_Activity.
+ * Each time the user comes back, home_type is asked first: once the loan is settled, MainTab shows
+ * the home of the new style instead.
  */
 public class HomeRepaying extends FactherTab implements HomeRepaying_in.View, RepayType_in.View {
     private TextView idRepayingMoney;
@@ -94,10 +97,30 @@ public class HomeRepaying extends FactherTab implements HomeRepaying_in.View, Re
         });
     }
 
+    /**
+     * Loads in onResume, each time the user comes back.
+     */
     @Override
     public void initNetData() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         showLoadingDialog();
-        present.load_data();
+        HomeStyleReq homeStyleReq = new HomeStyleReq(getContext());
+        homeStyleReq.setOnHomeStyle(new HomeStyleReq.OnHomeStyle() {
+            @Override
+            public void homeStyle(String home_style) {
+                if (home_style == null || home_style.equals("5")) {
+                    present.load_data();
+                } else if (getActivity() instanceof MainTab) {
+                    dismissLoadingDialog();
+                    ((MainTab) getActivity()).setHomeStyle(0);
+                }
+            }
+        });
+        homeStyleReq.getData();
     }
 
     @Override

@@ -68,10 +68,10 @@ public class Login_m implements Login_in.Model {
                 present.res_login(data);
             }
 
-            // On failure the presenter is not called, so the view gets no login status and only
-            // the dialog appears.
+            // A failure gives the view login status "0" (ending its waiting), then the prompt.
             @Override
             public void errorData(String error) {
+                present.res_login("");
                 TiShiDialog ts = new TiShiDialog(context);
                 ts.ShowDialog(R.string.tishi_dialog);
             }

@@ -139,10 +139,15 @@ public class Login_p implements Login_in.Present {
     }
 
     /**
-     * This handler has no empty-string check. The model only calls it with a server response.
+     * The model calls this with the server's response, or with an empty string when the request
+     * failed.
      */
     @Override
     public void res_login(String data) {
+        if (data.equals("")) {
+            view.setLoginStatus("0");
+            return;
+        }
         MainDatas md = new MainDatas(data);
         if (md.getCode().equals("200")) {
             LoginDatas ld = new Gson().fromJson(md.getData(), LoginDatas.class);
