@@ -38,7 +38,6 @@ import com.norvinor.fenmiframe.SharePreferenceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -149,35 +148,6 @@ public class IdentityJobsTest extends ServerTestBase {
         assertEquals(code, intent.getStringExtra("code"));
         assertEquals(verifyId, intent.getStringExtra("verify_id"));
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Taps the row with this text in the showing dialog that has it (ChoiceDialog). */
-    private static void pick(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
-            if (found != null) {
-                found.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog offers " + text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** ChoiceAddress: the first entry of each of its three levels. */

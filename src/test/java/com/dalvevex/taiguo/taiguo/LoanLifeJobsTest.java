@@ -1,7 +1,6 @@
 package com.dalvevex.taiguo.taiguo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -528,33 +526,5 @@ public class LoanLifeJobsTest extends ServerTestBase {
 
     private static void clickIn(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-    }
-
-    /** Taps the row with this text in the latest (list) dialog. */
-    private static void pick(String text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull("no " + text, found);
-        found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static Intent awaitStarted(Activity from, Class<?> screen) {
-        Intent[] got = {null};
-        await(screen.getSimpleName(), () -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && screen.getName().equals(i.getComponent().getClassName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
     }
 }

@@ -412,16 +412,4 @@ public class StartToHomeJobsTest extends ServerTestBase {
         await("a dialog showing " + text, () -> (found[0] = showing(text)) != null);
         return found[0];
     }
-
-    private static Intent awaitStarted(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        await(screen.getSimpleName() + " started", () -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }
