@@ -1043,10 +1043,13 @@ public class LoanServer {
     /** Fee of an extension by days: 1% of the amount per day, plus the late fee owed so far. */
     private double extendFee(Order o, int days) { return o.amount * 0.01 * days + lateFee(o); }
 
+    /** Due date after an extension by days: counted from the due date, or from today once overdue. */
+    private long extendedDue(Order o, int days) { return Math.max(o.due, now()) + days * DAY; }
+
     private void extend(User u, Order o, int days) {
         double fee = extendFee(o, days);
         o.extensionFees += fee;
-        o.due = Math.max(o.due, now()) + days * DAY;
+        o.due = extendedDue(o, days);
         o.extensions.add(days + " days, fee " + money(fee) + ", new due date " + day(o.due));
         refresh(u);
         message(u, "Your loan " + o.sn + " has been extended by " + days + " days for a fee of " + money(fee)
@@ -1292,7 +1295,7 @@ public class LoanServer {
         b.append("</ul>");
         if (o.due > 0) b.append("<p>Current due date: <b>").append(day(o.due)).append("</b></p>");
         if (open) b.append("<p>Extend by ").append(days).append(" days for a fee of <b>").append(money(extendFee(o, days)))
-                .append(" baht</b>, new due date <b>").append(day(Math.max(o.due, now()) + days * DAY)).append("</b>.</p><p><a href='")
+                .append(" baht</b>, new due date <b>").append(day(extendedDue(o, days))).append("</b>.</p><p><a href='")
                 .append(baseUrl()).append("extend?sn=").append(enc(o.sn)).append("&days=").append(days).append("&n=")
                 .append(o.extensions.size()).append("&confirm=1'>Confirm the extension</a></p>");
         return html(200, page("Loan extension", b.toString()));
