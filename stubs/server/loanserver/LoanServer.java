@@ -138,6 +138,7 @@ public class LoanServer {
     private long clockOffset;
     private String loginType = "2";
     private String version = "1";
+    private int minAmount = MIN_AMOUNT;
     private String nextLiveness;
     private boolean autoSteps = true;
     private int openAppNum;
@@ -211,6 +212,9 @@ public class LoanServer {
 
     /** new_version reply's version (default "1", the app's own versionCode). */
     public synchronized void setVersion(String v) { version = v; }
+
+    /** The smallest loan the product offers and accepts from now on (default MIN_AMOUNT). */
+    public synchronized void setMinAmount(int min) { minAmount = min; }
 
     /** Forces user_liveness data.next (e.g. "reocr"); null restores the rule. */
     public synchronized void setNextLiveness(String next) { nextLiveness = next; }
@@ -457,7 +461,7 @@ public class LoanServer {
     }
 
     private Map<String, Object> product() {
-        return map("borrow_amount", map("min", String.valueOf(MIN_AMOUNT), "max", String.valueOf(MAX_AMOUNT)),
+        return map("borrow_amount", map("min", String.valueOf(minAmount), "max", String.valueOf(MAX_AMOUNT)),
                 "borrow_amount_step", String.valueOf(AMOUNT_STEP), "borrow_days", new ArrayList<>(TERMS));
     }
 
@@ -749,8 +753,8 @@ public class LoanServer {
         } catch (NumberFormatException e) {
             return fail("400", "Please choose a loan amount.");
         }
-        if (amount < MIN_AMOUNT || amount > MAX_AMOUNT || (amount - MIN_AMOUNT) % AMOUNT_STEP != 0)
-            return fail("400", "The amount must be between " + MIN_AMOUNT + " and " + MAX_AMOUNT + " in steps of " + AMOUNT_STEP + ".");
+        if (amount < minAmount || amount > MAX_AMOUNT || (amount - minAmount) % AMOUNT_STEP != 0)
+            return fail("400", "The amount must be between " + minAmount + " and " + MAX_AMOUNT + " in steps of " + AMOUNT_STEP + ".");
         if (!TERMS.contains(dStr)) return fail("400", "Please choose a loan term of " + String.join(" or ", TERMS) + " days.");
         days = Integer.parseInt(dStr);
         u.closePending = false;

@@ -1,5 +1,6 @@
 package com.norvinor.fenmiframe.net_work;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -44,8 +45,8 @@ public class OkhttpRequestUtils {
     }
 
     /**
-     * Cancels every queued or running call whose request tag equals tag. It walks the shared
-     * instance's client dispatcher. A null tag returns at once.
+     * Cancels every queued or running call whose request tag (its setReqCode value) equals tag.
+     * It walks the shared instance's client dispatcher. A null tag returns at once.
      */
     public void cancelTag(Object tag) {
         if (tag == null) return;
@@ -124,8 +125,8 @@ public class OkhttpRequestUtils {
 
     private OkHttpClient getOkHttpClient() {
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(10000L, TimeUnit.SECONDS)
-                .readTimeout(10000L, TimeUnit.SECONDS)
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();
         return okHttpClient;
     }
@@ -138,6 +139,7 @@ public class OkhttpRequestUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                error_msg = e.toString();
                 Message message = new Message();
                 message.what = 0;
                 handler.sendMessage(message);
@@ -165,7 +167,7 @@ public class OkhttpRequestUtils {
             builder.add(requestKeyValue.getKey(), requestKeyValue.getValue()).build();
         }
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url(url).post(formBody).build();
+        Request request = new Request.Builder().url(url).tag(request_code).post(formBody).build();
         call = okHttpClient.newCall(request);
     }
 
@@ -175,26 +177,27 @@ public class OkhttpRequestUtils {
         RequestBody requestBody = RequestBody.create(json, json_data);
         Request request = new Request.Builder()
                 .url(url)
+                .tag(request_code)
                 .post(requestBody)
                 .build();
         call = okHttpClient.newCall(request);
     }
 
     /**
-     * Example: url "a" with pairs (k,1),(m,2) gives "a?k=1&m=2". Pairs are appended without
-     * encoding, and the first always adds "?", so url must have no query yet.
+     * Example: url "a" with pairs (k,1),(m,2) gives "a?k=1&m=2". Values are URL-encoded, keys are
+     * not, and the first pair always adds "?", so url must have no query yet.
      */
     private void Get(String url) {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 String cc = "&";
                 if (i == 0) cc = "?";
-                url = url + cc + list.get(i).getKey() + "=" + list.get(i).getValue();
+                url = url + cc + list.get(i).getKey() + "=" + Uri.encode(list.get(i).getValue());
             }
         }
         Request.Builder builder1 = new Request.Builder();
         L.log("get请求地址：" + url);
-        Request request = builder1.get().url(url).build();
+        Request request = builder1.get().url(url).tag(request_code).build();
         call = okHttpClient.newCall(request);
     }
 
@@ -206,7 +209,7 @@ public class OkhttpRequestUtils {
             builder.add(requestKeyValue.getKey(), requestKeyValue.getValue()).build();
         }
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url(url).put(formBody).build();
+        Request request = new Request.Builder().url(url).tag(request_code).put(formBody).build();
         call = okHttpClient.newCall(request);
     }
 

@@ -35,6 +35,6 @@ public class ErrorTexDialog {
         layoutParams.height= WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
         WebView id_webview = (WebView) dialog.findViewById(R.id.id_webview);
-        id_webview.loadData(content, "text/html", "utf-8");
+        id_webview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 }

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.dalvevex.taiguo.taiguo.activity.UserMsg_Activity;
 import com.dalvevex.taiguo.taiguo.activity.UserWorkMsg_Activity;
 import com.dalvevex.taiguo.taiguo.fragment.HomeRenZheng;
 import com.dalvevex.taiguo.taiguo.fragment.MainTab;
+import com.dalvevex.taiguo.taiguo.myview.ChangeLineLayout;
 import com.dalvevex.taiguo.taiguo.myview.ChangeLineTextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -164,7 +166,7 @@ public class IdentityJobsTest extends ServerTestBase {
         a.findViewById(viewId).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "nbinpic");
+        File dir = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "nbinpic");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -285,6 +287,24 @@ public class IdentityJobsTest extends ServerTestBase {
         w.findViewById(R.id.id_tijiao).performClick();
         await("user_work accepted", w::isFinishing);
         assertEquals("20", item("3"));
+    }
+
+    /** The proof tags' flow layout: a row ends at the right padding and the next clears its tallest tag. */
+    @Test
+    public void proofTagRowsWrapInsideThePaddingAndStackByTheirTallestTag() {
+        ChangeLineLayout strip = new ChangeLineLayout(RuntimeEnvironment.getApplication());
+        strip.setPadding(0, 0, 50, 0);
+        for (int height : new int[]{40, 20, 30, 10}) {
+            View tag = new View(RuntimeEnvironment.getApplication());
+            tag.setLayoutParams(new LinearLayout.LayoutParams(100, height));
+            strip.addView(tag);
+        }
+        strip.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        strip.layout(0, 0, 250, strip.getMeasuredHeight());
+        assertEquals(70, strip.getMeasuredHeight());
+        assertEquals("0,40 100,40", strip.getChildAt(2).getLeft() + "," + strip.getChildAt(2).getTop() + " "
+                + strip.getChildAt(3).getLeft() + "," + strip.getChildAt(3).getTop());
     }
 
     @Test

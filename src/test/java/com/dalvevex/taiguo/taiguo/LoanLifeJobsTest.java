@@ -1,6 +1,7 @@
 package com.dalvevex.taiguo.taiguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -457,8 +459,14 @@ public class LoanLifeJobsTest extends ServerTestBase {
             s.findViewById(R.id.id_passbook_lay).performClick();
             Intent camera = shadowOf(s).getNextStartedActivityForResult().intent;
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            writePicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pcard/UserIcon.png"));
+            // The camera writes into the app's own folder, which no other app reads, and the
+            // photo is gone once the screen has read it.
+            File passbook = new File(s.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pcard/UserIcon.png");
+            assertEquals(FileProvider.getUriForFile(s, s.getPackageName() + ".fileprovider", passbook),
+                    camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            writePicture(passbook);
             shadowOf(s).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            assertFalse(passbook.exists());
         }
     }
 

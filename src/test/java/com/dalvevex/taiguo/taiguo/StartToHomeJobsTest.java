@@ -36,8 +36,12 @@ import com.google.gson.JsonObject;
 import com.norvinor.fenmiframe.SharePreferenceUtils;
 import com.norvinor.fenmiframe.permissions.PermissionsUtils;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
+
+import loanserver.LoanServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +89,26 @@ public class StartToHomeJobsTest extends ServerTestBase {
         assertEquals(before, SERVER.openAppCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(MainTab.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openApp_leftWithinTwoSecondsOpensNothingAndALateFailureShowsNoDialog() throws Exception {
+        String saved = RequestUrl.open_app_num;
+        ActivityController<Start_Activity> splash;
+        // open_app_num waits on a server that takes the connection and never answers; the user
+        // leaves, then the server goes away and the request fails.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            RequestUrl.open_app_num = "http://127.0.0.1:" + silent.getLocalPort() + "/open_app_num";
+            splash = Robolectric.buildActivity(Start_Activity.class).setup();
+            splash.get().onBackPressed();
+        } finally {
+            RequestUrl.open_app_num = saved;
+        }
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
@@ -166,6 +190,35 @@ public class StartToHomeJobsTest extends ServerTestBase {
         JsonObject order = call(token, "home_data", "index_no", "2");
         assertEquals("1000", order.get("borrow_amount").getAsString());
         assertEquals("7", order.get("borrow_days").getAsString());
+    }
+
+    @Test
+    public void homeMode1_aReloadWithANewSmallestAmountPutsTheSliderAndTheOrderOnIt() {
+        agreed();
+        ActivityController<MainTab> home = Robolectric.buildActivity(MainTab.class).setup();
+        TextView min = view(home.get(), R.id.id_min_money);
+        TextView amount = view(home.get(), R.id.id_choice_money);
+        SeekBar bar = view(home.get(), R.id.id_seekbar3);
+        await("the product", () -> min.getText().toString().equals("1000"));
+        try {
+            bar.setProgress(50);
+            SERVER.setMinAmount(2000);
+            home.pause().resume();
+            await("unlogin_home's new minimum", () -> min.getText().toString().equals("2000"));
+            assertEquals("2000", amount.getText().toString());
+
+            bar.setProgress(50);
+            SERVER.setMinAmount(1500);
+            String token = loginAs("0814000011");
+            home.pause().resume();
+            await("home_data's new minimum", () -> min.getText().toString().equals("1500"));
+            assertEquals("1500", amount.getText().toString());
+            home.get().findViewById(R.id.id_replay).performClick();
+            awaitStarted(home.get(), RenZheng_Activity.class);
+            assertEquals("1500", call(token, "home_data", "index_no", "2").get("borrow_amount").getAsString());
+        } finally {
+            SERVER.setMinAmount(LoanServer.MIN_AMOUNT);
+        }
     }
 
     @Test

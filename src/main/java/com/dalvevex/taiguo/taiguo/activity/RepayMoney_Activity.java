@@ -157,10 +157,14 @@ public class RepayMoney_Activity extends MainActivity implements View.OnClickLis
                         Uri uri=data.getData();
                         String [] proj={MediaStore.Images.Media.DATA};
                         Cursor cursor=getContentResolver().query(uri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex=cursor.getColumnIndex(proj[0]);
-                        String picturePath=cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex=cursor.getColumnIndex(proj[0]);
+                            picturePath=cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         // img_num picks which bitmap and preview are replaced. The other slot
                         // keeps its earlier picture.
                         if(img_num == 1){

@@ -521,6 +521,7 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 			}
 
 			Bitmap bitmap_02 = BitmapFactory.decodeFile(readpic());
+			new File(readpic()).delete();
 			//压缩
 			passbook_bitmap = Tools.YaSuoBitmap(bitmap_02,340);
 			idPassbookImg.setImageBitmap(passbook_bitmap);
@@ -530,10 +531,10 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 
 
 	/**
-	 * Creates Pictures/pcard and the file inside it if either is missing.
+	 * Creates the app's own Pictures/pcard and the file inside it if either is missing.
 	 */
 	private File createFileIfNeed(String fileName) throws IOException {
-		String storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pcard";
+		String storagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pcard";
 		File file = new File(storagePath);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -552,7 +553,7 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 	 */
 	private String readpic() {
 
-		String storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pcard/UserIcon.png";
+		String storagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pcard/UserIcon.png";
 		return storagePath;
 
 	}

@@ -66,6 +66,12 @@ private FirebaseAnalytics mFirebaseAnalytics;
 		addAF();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void addGa() {
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "open_app");
@@ -103,19 +109,20 @@ private FirebaseAnalytics mFirebaseAnalytics;
 				L.log("首页值："+data_json);
 				MainDatas mainDatas = new MainDatas(data_json);
 				// On code "200" index_no is saved as "home_style". Any other code shows the
-				// server's message instead.
+				// server's message instead, unless the splash has already closed.
 				if (mainDatas.getCode().equals("200")){
 					StartDatas startDatas = new Gson().fromJson(data_json,StartDatas.class);
 					appSharePreferenceUtils.put("home_style",startDatas.getData().getIndex_no());
 					appSharePreferenceUtils.save();
 
-				}else {
+				}else if (!isFinishing()) {
 					new TiShiDialog(Start_Activity.this).ShowDialog(mainDatas.getMessage());
 				}
 			}
 
 			@Override
 			public void errorData(String error_json) {
+				if (isFinishing()) return;
 				new TiShiDialog(Start_Activity.this).ShowDialog(R.string.tishi_dialog);
 			}
 		});
@@ -140,6 +147,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 
 			@Override
 			public void errorData(String error_json) {
+				if (isFinishing()) return;
 				new TiShiDialog(Start_Activity.this).ShowDialog(R.string.tishi_dialog);
 			}
 		});

@@ -49,7 +49,7 @@ import java.io.IOException;
 		startActivityForResult(intent, a);
 	}
 	private File createFileIfNeed(String string) throws IOException {
-		String path= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/nbinpic";
+		String path= getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/nbinpic";
 		File fp=new File(path);
 		if(!fp.exists())
 			fp.mkdirs();
@@ -110,7 +110,7 @@ import java.io.IOException;
 			 Uri uri;
 			 if(Build.VERSION.SDK_INT>=24){
 				 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				 uri= FileProvider.getUriForFile(this,"com.example.studyapp.fileprovider",file1);
+				 uri= FileProvider.getUriForFile(this,getPackageName()+".fileprovider",file1);
 			 }else{
 				 uri = Uri.fromFile(file1);
 			 }

@@ -22,6 +22,7 @@ import com.dalvevex.taiguo.taiguo.mvp.UserIdcard_p;
 import com.dalvevex.taiguo.taiguo.myview.ChoiceDialog;
 import com.dalvevex.taiguo.taiguo.myview.view.ChangeDatePopwindow2;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -178,6 +179,7 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
             }
             String path = readpic();
             card_bitmap = BitmapFactory.decodeFile(path);
+            new File(path).delete();
             card_bitmap=Tools.YaSuoBitmap(card_bitmap,280);
             idUserImg.setImageBitmap(card_bitmap);
             saveImageToServer(card_bitmap,hand_card_bitmap);
@@ -188,6 +190,7 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
             }
             String path = readpic();
             hand_card_bitmap = BitmapFactory.decodeFile(path);
+            new File(path).delete();
             hand_card_bitmap=Tools.YaSuoBitmap(hand_card_bitmap,280);
             idUserHandimg.setImageBitmap(hand_card_bitmap);
             saveImageToServer(card_bitmap,hand_card_bitmap);
@@ -195,7 +198,7 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
     }
 
     private String readpic() {
-        String path= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/nbinpic";
+        String path= getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/nbinpic";
         path=path+"/UserIcon.png";
         return path;
     }
@@ -211,9 +214,8 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
 
     @Override
     public void look_img_return(String status,UserIdCardScanDatas datas) {
-        img_post_ok=true;
         if(status.equals("200")){
-
+            img_post_ok=true;
         }
     }
 

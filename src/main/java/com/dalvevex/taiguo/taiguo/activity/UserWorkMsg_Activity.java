@@ -265,7 +265,7 @@ public class UserWorkMsg_Activity extends MainActivity implements View.OnClickLi
      * target to write into.
      */
     private File createFileIfNeed(String fileName) throws IOException {
-        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+        String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                 + "/nbinpic";
         File pathFile = new File(path);
         if (!pathFile.exists()) {
@@ -292,6 +292,7 @@ public class UserWorkMsg_Activity extends MainActivity implements View.OnClickLi
                 return;
             }
             saveImageToServer(Tools.YaSuoBitmap(BitmapFactory.decodeFile(readpic()), 400));
+            new File(readpic()).delete();
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK && data != null) {
                 try {
@@ -313,7 +314,7 @@ public class UserWorkMsg_Activity extends MainActivity implements View.OnClickLi
     }
 
     private String readpic() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+        return getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                 + "/nbinpic/zhengjian.png";
     }
 

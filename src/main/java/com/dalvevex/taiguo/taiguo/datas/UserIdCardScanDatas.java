@@ -1,7 +1,7 @@
 package com.dalvevex.taiguo.taiguo.datas;
 
 /**
- * Result of the ID card photo upload. No field is read; the presenter always passes null.
+ * Result of the ID card photo upload, parsed from a successful reply. No field is read.
  */
 public class UserIdCardScanDatas {
 }

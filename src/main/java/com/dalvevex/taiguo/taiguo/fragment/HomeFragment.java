@@ -167,12 +167,12 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
             // keep their new values.
             final HomeChoiceProductDatas homeChoiceProductDatas = (HomeChoiceProductDatas) data;
             idChoiceMoney.setText(homeChoiceProductDatas.getBorrow_amount().getMin());
-            // Resets the slider to match the minimum amount just shown.
-            idSeekbar3.setProgress(0);
             idMinMoney.setText(homeChoiceProductDatas.getBorrow_amount().getMin());
             idMaxMoney.setText(homeChoiceProductDatas.getBorrow_amount().getMax());
             max_num = (int) Float.parseFloat(homeChoiceProductDatas.getBorrow_amount().getMax());
             min_num = (int) Float.parseFloat(homeChoiceProductDatas.getBorrow_amount().getMin());
+            // Resets the slider to match the minimum amount just shown, once min_num holds it.
+            idSeekbar3.setProgress(0);
 
             // Worked example: min 1000 and max 5000 give 40 per slider step over the 0..100 range.
             one_step_num = (max_num - min_num) / 100;
@@ -247,11 +247,11 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
         }
         try {
             idChoiceMoney.setText(homeChoiceProductDatas.getData().getBorrow_amount().getMin());
-            idSeekbar3.setProgress(0);
             idMinMoney.setText(homeChoiceProductDatas.getData().getBorrow_amount().getMin());
             idMaxMoney.setText(homeChoiceProductDatas.getData().getBorrow_amount().getMax());
             max_num = (int) Float.parseFloat(homeChoiceProductDatas.getData().getBorrow_amount().getMax());
             min_num = (int) Float.parseFloat(homeChoiceProductDatas.getData().getBorrow_amount().getMin());
+            idSeekbar3.setProgress(0);
 
             one_step_num = (max_num - min_num) / 100;
             add_step_num = (int) Float.parseFloat(homeChoiceProductDatas.getData().getBorrow_amount_step());

@@ -350,6 +350,8 @@ public class UserTab extends FactherTab implements View.OnClickListener, LoginTy
         idLayCenter.setVisibility(View.GONE);
         // The button as it looks before any review; "3" and "6" make it transparent.
         idLogin.setBackgroundResource(R.drawable.view_yj_jb_blue);
+        // The days text as the layout gives it; "8" turns it red.
+        idSurpluseRepayTime.setTextColor(getResources().getColor(R.color.t_color));
         //所有状态下修改成这个样子就行
         idSurpluseRepayTime.setText(getResources().getString(R.string.user_yuqi_day) + " " + userFragmentDatas.getData().getBefore_repay_days()
                 + getResources().getString(R.string.day));

@@ -37,7 +37,7 @@ public class Fengkong_p implements FenKong_in.Present{
     public void res_data(String res) {
         // An empty string means the request failed in the model.
         if (res.equals("")){
-            view.res_fengkong_status("0");
+            if (view != null) view.res_fengkong_status("0");
             return;
         }
         MainDatas mainDatas=new MainDatas(res);
@@ -54,9 +54,9 @@ public class Fengkong_p implements FenKong_in.Present{
                 // A malformed data object only skips the save; the view still receives "1".
                 e.printStackTrace();
             }
-            view.res_fengkong_status("1");
+            if (view != null) view.res_fengkong_status("1");
         }else {
-            view.res_fengkong_status("0");
+            if (view != null) view.res_fengkong_status("0");
             // A non-200 reply reports "0" and also shows the server's message.
             TiShiDialog dialog=new TiShiDialog(context);
             dialog.ShowDialog(mainDatas.getMessage());

@@ -39,6 +39,7 @@ public class HomeChoiceProduct_p implements HomeChoiceProduct_in.Present{
 
     @Override
     public void resData(String res) {
+        if (view == null) return;
         if (res.equals("")){
             view.setData("0");
             return;
@@ -57,6 +58,7 @@ public class HomeChoiceProduct_p implements HomeChoiceProduct_in.Present{
 
     @Override
     public void res_version(String res) {
+        if (view == null) return;
         // There is no empty-string check because the model never forwards a failure to this
         // method.
         MainDatas mainDatas=new MainDatas(res);
@@ -72,6 +74,7 @@ public class HomeChoiceProduct_p implements HomeChoiceProduct_in.Present{
 
     @Override
     public void res_login_data(String res) {
+        if (view == null) return;
         if (res.equals("")){
             view.login_data(null);
             return;

@@ -36,13 +36,13 @@ public class HomeRenZheng_p implements HomeRenZheng_in.Present{
 
     @Override
     public void distory() {
-
+        view = null;
     }
 
     @Override
     public void res_home_data(String res) {
         if (res.equals("")){
-            view.set_data(null);
+            if (view != null) view.set_data(null);
             return;
         }
         MainDatas mainDatas=new MainDatas(res);
@@ -55,7 +55,7 @@ public class HomeRenZheng_p implements HomeRenZheng_in.Present{
                 SharePreferenceUtils utils=new SharePreferenceUtils(context,"app");
                 utils.put("home_style",inde_no);
                 utils.save();
-                view.open_home();
+                if (view != null) view.open_home();
             } catch (JSONException e) {
                 // If data lacks index_no, nothing is saved and the view gets neither open_home nor
                 // set_data.
@@ -65,9 +65,9 @@ public class HomeRenZheng_p implements HomeRenZheng_in.Present{
         }else if (mainDatas.getCode().equals("200")){
             // The whole reply, not just its data field, is mapped to HomeRenZhengDatas.
             HomeRenZhengDatas datas=new Gson().fromJson(res, HomeRenZhengDatas.class);
-            view.set_data(datas);
+            if (view != null) view.set_data(datas);
         }else {
-            view.set_data(null);
+            if (view != null) view.set_data(null);
             TiShiDialog ts=new TiShiDialog(context);
             ts.ShowDialog(mainDatas.getMessage());
         }

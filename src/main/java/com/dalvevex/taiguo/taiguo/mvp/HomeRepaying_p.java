@@ -39,6 +39,7 @@ public class HomeRepaying_p implements HomeRepaying_in.Present{
 
     @Override
     public void res_data(String res) {
+        if (view == null) return;
         // An empty string is the model's failure signal, so the view gets null instead of data.
         if (res.equals("")){
             view.set_data(null);

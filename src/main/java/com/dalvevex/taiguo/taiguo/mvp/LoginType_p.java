@@ -29,6 +29,7 @@ public class LoginType_p implements LoginType_in.UserLoginTypePresent {
 
     @Override
     public void resLoginType(String data) {
+        if (view == null) return;
         // An empty string is the model's failure signal, so it is never parsed and the view gets
         // null.
         if (data.equals("")) {

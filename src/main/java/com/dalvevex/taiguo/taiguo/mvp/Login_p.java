@@ -124,6 +124,7 @@ public class Login_p implements Login_in.Present {
      */
     @Override
     public void res_get_phone_code(String data) {
+        if (view == null) return;
         if (data.equals("")) {
             view.setGetPhoneCodeStatus("0");
             return;
@@ -145,7 +146,7 @@ public class Login_p implements Login_in.Present {
     @Override
     public void res_login(String data) {
         if (data.equals("")) {
-            view.setLoginStatus("0");
+            if (view != null) view.setLoginStatus("0");
             return;
         }
         MainDatas md = new MainDatas(data);
@@ -161,9 +162,9 @@ public class Login_p implements Login_in.Present {
             sp_app.put("home_style", ld.getIndex_no());
             sp_app.save();
             Toast.makeText(context, "Info masuk berhasil", Toast.LENGTH_SHORT).show();
-            view.setLoginStatus("1");
+            if (view != null) view.setLoginStatus("1");
         } else {
-            view.setLoginStatus("0");
+            if (view != null) view.setLoginStatus("0");
             TiShiDialog ts = new TiShiDialog(context);
             ts.ShowDialog(md.getMessage());
         }

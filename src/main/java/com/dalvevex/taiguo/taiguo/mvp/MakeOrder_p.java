@@ -47,6 +47,7 @@ public class MakeOrder_p implements MakeOrder_in.Present {
 
     @Override
     public void res_make_order(String data) {
+        if (view == null) return;
         // An empty string is the model's failure signal and is never parsed.
         if (data.equals("")) {
             view.make_order_status("");

@@ -33,6 +33,7 @@ public class MyBorrowList_p implements MyBorrowList_in.Present {
 
     @Override
     public void res_data(String data) {
+        if (view == null) return;
         if (data.equals("")) {
             view.set_data(null);
             return;

@@ -57,6 +57,7 @@ public class RepayType_p implements RepayType_in.Present {
 
 	@Override
 	public void res_repay_type(String data) {
+		if (view == null) return;
 		// "" marks a failed request, and the view gets null.
 		if (data.equals("")) {
 			view.repay_type_data(null);
@@ -76,6 +77,7 @@ public class RepayType_p implements RepayType_in.Present {
 
 	@Override
 	public void res_repay_type_url(String data) {
+		if (view == null) return;
 		// There is no "" check here, because the model calls this method only with a server reply.
 		MainDatas mainDatas = new MainDatas(data);
 		if (mainDatas.getCode().equals("200")) {
@@ -88,6 +90,7 @@ public class RepayType_p implements RepayType_in.Present {
 
 	@Override
 	public void res_repay_h5(String data) {
+		if (view == null) return;
 		MainDatas mainDatas = new MainDatas(data);
 		if (mainDatas.getCode().equals("200")) {
 			view.repay_h5(mainDatas.getData());
@@ -99,6 +102,7 @@ public class RepayType_p implements RepayType_in.Present {
 
 	@Override
 	public void res_extend_h5(String data) {
+		if (view == null) return;
 		MainDatas mainDatas = new MainDatas(data);
 		if (mainDatas.getCode().equals("200")) {
 			view.extend_h5(mainDatas.getData());
@@ -140,8 +144,7 @@ public class RepayType_p implements RepayType_in.Present {
 
 	@Override
 	public void distory() {
-		// Clears the view. The res_ methods use view with no null check, so no reply may be
-		// handled after this.
+		// Clears the view; the res_ methods drop replies that arrive after this.
 		view = null;
 	}
 }

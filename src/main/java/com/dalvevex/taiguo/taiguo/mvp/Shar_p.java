@@ -26,6 +26,7 @@ public class Shar_p implements Shar_in.Present {
 
     @Override
     public void res_shar_data(String data) {
+        if (view == null) return;
         // "" marks a failed request, and the view gets null.
         if (data.equals("")) {
             view.set_shar_Data(null);
@@ -45,7 +46,7 @@ public class Shar_p implements Shar_in.Present {
 
     @Override
     public void distory() {
-        // res_shar_data uses view with no null check, so no reply may be handled after this.
+        // res_shar_data drops a reply that arrives after this.
         view = null;
     }
 }

@@ -7,6 +7,7 @@ import com.norvinor.fenmiframe.Tools;
 import com.norvinor.fenmiframe.selfview.TiShiDialog;
 import com.google.gson.Gson;
 import com.dalvevex.taiguo.taiguo.datas.MainDatas;
+import com.dalvevex.taiguo.taiguo.datas.UserIdCardScanDatas;
 import com.dalvevex.taiguo.taiguo.request.Request_CanShu;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class UserIdcard_p implements UserIdcard_in.Present {
 
     @Override
     public void res_req_user_msg(String data) {
+        if (view == null) return;
         // null means the request failed; the view gets null in place of a code.
         if (data == null) {
             view.request_user_msg_return(null);
@@ -67,6 +69,7 @@ public class UserIdcard_p implements UserIdcard_in.Present {
 
     @Override
     public void res_idcard_msg(String data) {
+        if (view == null) return;
         if (data.equals("")) {
             // A failed request reaches the view as code "3000".
             view.look_img_return("3000", null);
@@ -75,9 +78,8 @@ public class UserIdcard_p implements UserIdcard_in.Present {
         MainDatas mainDatas = new MainDatas(data);
         if (mainDatas.getCode().equals("200")) {
             Gson gson = new Gson();
-            // Success and failure both pass null scan data, so the view can tell them apart only
-            // by the code.
-            view.look_img_return(mainDatas.getCode(), null);
+            // Only a success carries the scan data, parsed from the whole reply.
+            view.look_img_return(mainDatas.getCode(), gson.fromJson(data, UserIdCardScanDatas.class));
         } else {
             view.look_img_return(mainDatas.getCode(), null);
             new TiShiDialog(context).ShowDialog(mainDatas.getMessage());

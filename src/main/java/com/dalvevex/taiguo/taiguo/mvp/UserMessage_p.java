@@ -44,6 +44,7 @@ public class UserMessage_p implements UserMessage_in.Present {
      */
     @Override
     public void res_message_data(String data) {
+        if (view == null) return;
         List<UserMessageDatas> userMessageDatasList = new ArrayList<>();
 
         // An empty string is the model's failure signal, not a server reply.

@@ -33,6 +33,7 @@ public class User_p implements User_in.UserPresent {
      */
     @Override
     public void resData(String s) {
+        if (view == null) return;
         // Null is the model's failure signal; an empty string would reach MainDatas instead.
         if (s == null) {
             view.setData(null);

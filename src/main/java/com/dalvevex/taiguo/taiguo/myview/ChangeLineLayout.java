@@ -28,11 +28,11 @@ public class ChangeLineLayout extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         //行宽
-        int line_width = getWidth() + getPaddingRight();
+        int line_width = getWidth() - getPaddingRight();
         int clt = 0 + getPaddingLeft();
         int ctp = 0 + getPaddingTop();
         int now_left = clt,now_top = ctp;
-        //上一个控件的高度（含间距）
+        // Height of the tallest slot in the current row, margins included.
         int last_height = 0;
         for (int i = 0; i < count; i++) {
             View childView = getChildAt(i);
@@ -59,6 +59,7 @@ public class ChangeLineLayout extends LinearLayout {
             if(line_width_count > line_width){
                 //换行
                 now_top += last_height;
+                last_height = 0;
                 cr = clt + cw;
                 cb = now_top + ch;
                 line_width_count = clt + cw_all;
@@ -73,7 +74,7 @@ public class ChangeLineLayout extends LinearLayout {
             now_left = line_width_count;
 
             //记录控件高度
-            last_height = ch_all;
+            last_height = Math.max(last_height, ch_all);
         }
     }
 
@@ -128,7 +129,7 @@ public class ChangeLineLayout extends LinearLayout {
             //最后一个控件
             if(i == count - 1){
                 max_line_width = Math.max(max_line_width,now_width);
-                max_line_height += childViewAllHeight;
+                max_line_height += line_height_total;
             }
             line_width_total = now_width;
         }

@@ -48,6 +48,7 @@ public class ChangeLineTextView extends ChangeLineLayout {
     public void setData(List<String> list_data){
         // Replaces the shown tags. A null list throws, and an empty one leaves the strip empty.
         removeAllViews();
+        textViewList.clear();
         for (int i = 0; i < list_data.size(); i++) {
             addView(getTextView(list_data.get(i)));
         }

@@ -20,7 +20,7 @@ public class ChoiceDialog extends MainDialog{
     private List<String> list_data = new ArrayList<>();
     private LinearLayout idMainLay;
     public ChoiceDialog(Context context, int themeResId,List<String> list_data) {
-        super(context, themeResId);
+        super(context, R.layout.dialog_choice);
         this.list_data = list_data;
     }
 

@@ -43,6 +43,7 @@ public class YuanView extends AppCompatTextView {
         txt_size = ta.getDimension(R.styleable.YuanView_txt_size, 40);
         txt_color = ta.getColor(R.styleable.YuanView_txt_color, Color.WHITE);
         text = ta.getString(R.styleable.YuanView_text);
+        ta.recycle();
     }
 
 

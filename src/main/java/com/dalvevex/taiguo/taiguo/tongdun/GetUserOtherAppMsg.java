@@ -53,7 +53,8 @@ public class GetUserOtherAppMsg {
 
             @Override
             public void errorData(String str) {
-                // A request error does not call fail(); the caller only sees the dialogs.
+                // A request error also calls fail(), then shows the dialogs.
+                if(onReqStatus != null)onReqStatus.fail();
                 new TiShiDialog(context).ShowDialog(R.string.tishi_dialog);
                 try {
                     // Failures while showing the second dialog are ignored, so the first still

@@ -78,7 +78,7 @@ public class ChoiceAddress {
         idT2 = (TextView) dialog.findViewById(R.id.id_t2);
         idT3 = (TextView) dialog.findViewById(R.id.id_t3);
         idListview = (ListView) dialog.findViewById(R.id.id_listview);
-        idListview.setDivider(new ColorDrawable(0x999999));//设置颜色
+        idListview.setDivider(new ColorDrawable(0xff999999));//设置颜色
         idListview.setDividerHeight(1);
         choice_city(1);
         idListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
