@@ -382,7 +382,7 @@ public class LoanServer {
             case "extend": return extendPage(p);
             case "qr": return png(qrPng(p.getOrDefault("sn", "")));
             case "icon": return png(iconPng(p.getOrDefault("code", "0")));
-            case "share": return html(200, page("Loan app", "<p>Quick loans from " + MIN_AMOUNT + " to " + MAX_AMOUNT
+            case "share": return html(200, page("Loan app", "<p>Quick loans from " + minAmount + " to " + MAX_AMOUNT
                     + " baht. Download the app and apply in minutes.</p>"));
             case "download": return html(200, page("Download", "<p>You already have the newest version of the app.</p>"));
             default: break;
@@ -467,7 +467,7 @@ public class LoanServer {
 
     private Reply unloginHome() {
         Map<String, Object> d = product();
-        d.put("notice", "<p><b>Before you start</b></p><p>Loans from " + MIN_AMOUNT + " to " + MAX_AMOUNT + " baht for "
+        d.put("notice", "<p><b>Before you start</b></p><p>Loans from " + minAmount + " to " + MAX_AMOUNT + " baht for "
                 + String.join(" or ", TERMS) + " days. Interest is 1% of the amount per day, the service fee is 10% of the"
                 + " amount and is taken from the payout. A late fee of 2% of the amount is charged for each overdue day.</p>"
                 + "<p>By continuing you accept our <a href='" + baseUrl() + "privacy?user_verify_id='>privacy policy</a>.</p>");
@@ -1198,13 +1198,13 @@ public class LoanServer {
     }
 
     private String aboutPage() {
-        return page("About us", "<p>We offer small short-term loans from " + MIN_AMOUNT + " to " + MAX_AMOUNT
+        return page("About us", "<p>We offer small short-term loans from " + minAmount + " to " + MAX_AMOUNT
                 + " baht, applied for and repaid entirely in the app.</p><p>Customer service: " + CONTACT_PHONE
                 + "</p><p>" + usersByPhone.size() + " customers have registered with this server.</p>");
     }
 
     private String helpPage() {
-        return page("Help", "<h3>How much can I borrow?</h3><p>From " + MIN_AMOUNT + " to " + MAX_AMOUNT + " baht in steps of "
+        return page("Help", "<h3>How much can I borrow?</h3><p>From " + minAmount + " to " + MAX_AMOUNT + " baht in steps of "
                 + AMOUNT_STEP + ", for " + String.join(" or ", TERMS) + " days.</p>"
                 + "<h3>What does it cost?</h3><p>Interest is 1% of the amount per day. A service fee of 10% is taken from"
                 + " the payout. Each overdue day adds a late fee of 2% of the amount.</p>"
