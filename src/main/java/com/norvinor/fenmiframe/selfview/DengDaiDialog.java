@@ -39,7 +39,7 @@ public class DengDaiDialog{
         Tools.XiuGaiDialog(context, dengdaiDialog, 0.6f);
         dengdaiDialog.setCancelable(is_back);
         // Views exist only after show(), because MyDialog sets its layout in onCreate.
-        TextView id_text = (TextView) dengdaiDialog.findViewById(R.id.id_text);
+        TextView id_text = dengdaiDialog.findViewById(R.id.id_text);
         id_text.setText(text);
     }
 

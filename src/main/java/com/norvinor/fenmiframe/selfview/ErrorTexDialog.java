@@ -34,7 +34,7 @@ public class ErrorTexDialog {
         layoutParams.width= WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height= WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
-        WebView id_webview = (WebView) dialog.findViewById(R.id.id_webview);
+        WebView id_webview = dialog.findViewById(R.id.id_webview);
         id_webview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 }

@@ -46,8 +46,8 @@ public class TiShiDialog {
             myDialog.show();
             Tools.XiuGaiDialog(context, myDialog);
             myDialog.setCancelable(false);//设置点击不会取消对话框
-            TextView id_queding = (TextView) myDialog.findViewById(R.id.id_queding);
-            TextView id_tex = (TextView) myDialog.findViewById(R.id.id_tex);
+            TextView id_queding = myDialog.findViewById(R.id.id_queding);
+            TextView id_tex = myDialog.findViewById(R.id.id_tex);
             id_tex.setText(tishi);
             id_queding.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,8 +75,8 @@ public class TiShiDialog {
             myDialog.show();
             Tools.XiuGaiDialog(context, myDialog);
             myDialog.setCancelable(false);//设置点击不会取消对话框
-            TextView id_queding = (TextView) myDialog.findViewById(R.id.id_queding);
-            TextView id_tex = (TextView) myDialog.findViewById(R.id.id_tex);
+            TextView id_queding = myDialog.findViewById(R.id.id_queding);
+            TextView id_tex = myDialog.findViewById(R.id.id_tex);
             id_tex.setText(tishi);
             final MyDialog finalMyDialog = myDialog;
             id_queding.setOnClickListener(new View.OnClickListener() {
@@ -102,8 +102,8 @@ public class TiShiDialog {
         myDialog.show();
         Tools.XiuGaiDialog(context, myDialog);
         myDialog.setCancelable(canceled);
-        TextView id_queding = (TextView) myDialog.findViewById(R.id.id_queding);
-        TextView id_tex = (TextView) myDialog.findViewById(R.id.id_tex);
+        TextView id_queding = myDialog.findViewById(R.id.id_queding);
+        TextView id_tex = myDialog.findViewById(R.id.id_tex);
         id_tex.setText(tishi);
         final MyDialog finalMyDialog = myDialog;
         id_queding.setOnClickListener(new View.OnClickListener() {
@@ -126,8 +126,8 @@ public class TiShiDialog {
         MyDialog myDialog = new MyDialog(context,R.style.MyDialog,R.layout.dialog_tishi);
         myDialog.show();
         Tools.XiuGaiDialog(context, myDialog);
-        TextView id_queding = (TextView) myDialog.findViewById(R.id.id_queding);
-        TextView id_tex = (TextView) myDialog.findViewById(R.id.id_tex);
+        TextView id_queding = myDialog.findViewById(R.id.id_queding);
+        TextView id_tex = myDialog.findViewById(R.id.id_tex);
         id_tex.setText(tishi);
         final MyDialog finalMyDialog = myDialog;
         id_queding.setOnClickListener(new View.OnClickListener() {

@@ -26,12 +26,12 @@ public class RepayMoneyTypes_Activity extends MainActivity {
     public void initView() {
 
         super.initView();
-        idBack = (ImageView)findViewById(R.id.id_back);
-        idTitle = (TextView) findViewById(R.id.id_title);
-        idTypeText1 = (TextView) findViewById(R.id.id_type_text1);
-        idTypeText2 = (TextView) findViewById(R.id.id_type_text2);
-        idTypeText3 = (TextView) findViewById(R.id.id_type_text3);
-        idTypeText4 = (TextView) findViewById(R.id.id_type_text4);
+        idBack = findViewById(R.id.id_back);
+        idTitle = findViewById(R.id.id_title);
+        idTypeText1 = findViewById(R.id.id_type_text1);
+        idTypeText2 = findViewById(R.id.id_type_text2);
+        idTypeText3 = findViewById(R.id.id_type_text3);
+        idTypeText4 = findViewById(R.id.id_type_text4);
 
         // The title and all four type texts go through Tools.BigText.
         Tools.BigText(idTitle);

@@ -53,7 +53,7 @@ public class RepayMoney_Activity extends MainActivity implements View.OnClickLis
     @Override
     public void initView() {
         super.initView();
-        idBack = (ImageView)findViewById(R.id.id_back);
+        idBack = findViewById(R.id.id_back);
         idBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,10 +61,10 @@ public class RepayMoney_Activity extends MainActivity implements View.OnClickLis
             }
         });
 
-        idImage = (ImageView) findViewById(R.id.id_image);
-        idImage1 = (ImageView) findViewById(R.id.id_image1);
-        idImage2 = (ImageView) findViewById(R.id.id_image2);
-        idRequestImg = (Button) findViewById(R.id.id_request_img);
+        idImage = findViewById(R.id.id_image);
+        idImage1 = findViewById(R.id.id_image1);
+        idImage2 = findViewById(R.id.id_image2);
+        idRequestImg = findViewById(R.id.id_request_img);
         idRequestImg.setOnClickListener(this);
 
         idImage1.setOnClickListener(new View.OnClickListener() {

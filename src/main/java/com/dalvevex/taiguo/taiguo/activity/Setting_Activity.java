@@ -25,8 +25,8 @@ public class Setting_Activity extends MainActivity implements View.OnClickListen
     @Override
     public void initView() {
         super.initView();
-        idBack = (ImageView)findViewById(R.id.id_back);
-        idUnlogin = (Button) findViewById(R.id.id_unlogin);
+        idBack = findViewById(R.id.id_back);
+        idUnlogin = findViewById(R.id.id_unlogin);
 
         idBack.setOnClickListener(this);
         idUnlogin.setOnClickListener(this);

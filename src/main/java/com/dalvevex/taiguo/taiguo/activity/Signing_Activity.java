@@ -96,21 +96,21 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 		app_sharePreferenceUtils = new SharePreferenceUtils(this,"app");
 		present = new HomeSigning_p(this,this);
 		fengkong_p = new Fengkong_p(this,this);
-		idBack = (ImageView) findViewById(R.id.id_back);
-		idBorrowAmound = (TextView) findViewById(R.id.id_borrow_amound);
-		idBorrowTime = (TextView) findViewById(R.id.id_borrow_time);
-		idInterest = (TextView) findViewById(R.id.id_interest);
-		idServiceMoney = (TextView) findViewById(R.id.id_service_money);
-		idSignObtainMoney = (TextView) findViewById(R.id.id_sign_obtain_money);
-		idSignShouldRepayMoney = (TextView) findViewById(R.id.id_sign_should_repay_money);
-		idSignBankName = (TextView) findViewById(R.id.id_sign_bank_name);
-		idSignBankCode = (EditText) findViewById(R.id.id_sign_bank_code);
-		idCheck = (CheckBox) findViewById(R.id.id_check);
-		idAgreementMsg = (TextView) findViewById(R.id.id_agreement_msg);
-		idSignBtn = (Button) findViewById(R.id.id_sign_btn);
-		idSignBankUserName = (EditText) findViewById(R.id.id_sign_bank_user_name);
-		idPassbookLay = (RelativeLayout) findViewById(R.id.id_passbook_lay);
-		idPassbookImg = (ImageView) findViewById(R.id.id_passbook_img);
+		idBack = findViewById(R.id.id_back);
+		idBorrowAmound = findViewById(R.id.id_borrow_amound);
+		idBorrowTime = findViewById(R.id.id_borrow_time);
+		idInterest = findViewById(R.id.id_interest);
+		idServiceMoney = findViewById(R.id.id_service_money);
+		idSignObtainMoney = findViewById(R.id.id_sign_obtain_money);
+		idSignShouldRepayMoney = findViewById(R.id.id_sign_should_repay_money);
+		idSignBankName = findViewById(R.id.id_sign_bank_name);
+		idSignBankCode = findViewById(R.id.id_sign_bank_code);
+		idCheck = findViewById(R.id.id_check);
+		idAgreementMsg = findViewById(R.id.id_agreement_msg);
+		idSignBtn = findViewById(R.id.id_sign_btn);
+		idSignBankUserName = findViewById(R.id.id_sign_bank_user_name);
+		idPassbookLay = findViewById(R.id.id_passbook_lay);
+		idPassbookImg = findViewById(R.id.id_passbook_img);
 		idPassbookLay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -51,16 +51,16 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
     public void initView() {
         super.initView();
         present=new UserIdcard_p(UserIdCard_Activity.this,this);
-        idBack = (ImageView) findViewById(R.id.id_back);
-        idShootIdcard = (RelativeLayout) findViewById(R.id.id_shoot_idcard);
-        idUserName = (EditText) findViewById(R.id.id_user_name);
-        idUserIdcard = (EditText) findViewById(R.id.id_user_idcard);
-        idUserSex = (TextView) findViewById(R.id.id_user_sex);
-        idTijiao = (Button) findViewById(R.id.id_tijiao);
-        idUserImg = (ImageView) findViewById(R.id.id_user_img);
-        idShootIdhandcard = (RelativeLayout) findViewById(R.id.id_shoot_idhandcard);
-        idUserHandimg = (ImageView) findViewById(R.id.id_user_handimg);
-        idUserBirthday = (TextView) findViewById(R.id.id_user_birthday);
+        idBack = findViewById(R.id.id_back);
+        idShootIdcard = findViewById(R.id.id_shoot_idcard);
+        idUserName = findViewById(R.id.id_user_name);
+        idUserIdcard = findViewById(R.id.id_user_idcard);
+        idUserSex = findViewById(R.id.id_user_sex);
+        idTijiao = findViewById(R.id.id_tijiao);
+        idUserImg = findViewById(R.id.id_user_img);
+        idShootIdhandcard = findViewById(R.id.id_shoot_idhandcard);
+        idUserHandimg = findViewById(R.id.id_user_handimg);
+        idUserBirthday = findViewById(R.id.id_user_birthday);
         idMainLay=findViewById(R.id.id_main_lay);
         idBack.setOnClickListener(this);
         idShootIdcard.setOnClickListener(this);

@@ -94,21 +94,21 @@ public class UserWorkMsg_Activity extends MainActivity implements View.OnClickLi
     public void initView() {
         super.initView();
         present = new UserWorkMsg_p(this,this);
-        idBack = (ImageView) findViewById(R.id.id_back);
-        idUserWorkVocation = (TextView) findViewById(R.id.id_user_work_vocation);
-        idUserWorkMonthlyIncome = (TextView) findViewById(R.id.id_user_work_monthly_income);
-        idUserWorkPayDay = (TextView) findViewById(R.id.id_user_work_pay_day);
-        idUserWorkPayType = (TextView) findViewById(R.id.id_user_work_pay_type);
+        idBack = findViewById(R.id.id_back);
+        idUserWorkVocation = findViewById(R.id.id_user_work_vocation);
+        idUserWorkMonthlyIncome = findViewById(R.id.id_user_work_monthly_income);
+        idUserWorkPayDay = findViewById(R.id.id_user_work_pay_day);
+        idUserWorkPayType = findViewById(R.id.id_user_work_pay_type);
 
-        idUserWorkCompanyName = (EditText) findViewById(R.id.id_user_work_company_name);
-        userWorkCompanyAddress = (TextView) findViewById(R.id.user_work_company_address);
-        idUserMsgAddressMsg=  (EditText) findViewById(R.id.id_user_msg_address_msg);
-        idUserWorkCompanyPhone = (EditText) findViewById(R.id.id_user_work_company_phone);
+        idUserWorkCompanyName = findViewById(R.id.id_user_work_company_name);
+        userWorkCompanyAddress = findViewById(R.id.user_work_company_address);
+        idUserMsgAddressMsg=  findViewById(R.id.id_user_msg_address_msg);
+        idUserWorkCompanyPhone = findViewById(R.id.id_user_work_company_phone);
 
-        idShootCredentials = (RelativeLayout) findViewById(R.id.id_shoot_credentials);
-        idTijiao = (Button) findViewById(R.id.id_tijiao);
+        idShootCredentials = findViewById(R.id.id_shoot_credentials);
+        idTijiao = findViewById(R.id.id_tijiao);
 
-        idZhengjianLay = (ChangeLineTextView) findViewById(R.id.id_zhengjian_lay);
+        idZhengjianLay = findViewById(R.id.id_zhengjian_lay);
         idZhengjianLay.setOnItemClick(new ChangeLineTextView.OnItemClick() {
             @Override
             public void itemClick(String s) {
@@ -116,7 +116,7 @@ public class UserWorkMsg_Activity extends MainActivity implements View.OnClickLi
             }
         });
 
-        idImg = (ImageView) findViewById(R.id.id_img);
+        idImg = findViewById(R.id.id_img);
 
 
         idBack.setOnClickListener(this);

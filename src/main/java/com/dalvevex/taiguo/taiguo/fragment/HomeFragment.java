@@ -77,14 +77,14 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
         makeOrder_p = new MakeOrder_p(getContext(), this);
         sharePreferenceUtils = new SharePreferenceUtils(getContext(), "user");
         appSharePreferenceUtils = new SharePreferenceUtils(getContext(), "app");
-        idAppName = (TextView) view.findViewById(R.id.id_app_name);
-        idChoiceMoney = (TextView) view.findViewById(R.id.id_choice_money);
-        idSeekbar3 = (SeekBar) view.findViewById(R.id.id_seekbar3);
-        idMinMoney = (TextView) view.findViewById(R.id.id_min_money);
-        idMaxMoney = (TextView) view.findViewById(R.id.id_max_money);
-        idItemTimeLay = (LongLinearLayout) view.findViewById(R.id.id_item_time_lay);
-        idReplay = (Button) view.findViewById(R.id.id_replay);
-        idLoogRepayType = (TextView) view.findViewById(R.id.id_loog_repay_type);
+        idAppName = view.findViewById(R.id.id_app_name);
+        idChoiceMoney = view.findViewById(R.id.id_choice_money);
+        idSeekbar3 = view.findViewById(R.id.id_seekbar3);
+        idMinMoney = view.findViewById(R.id.id_min_money);
+        idMaxMoney = view.findViewById(R.id.id_max_money);
+        idItemTimeLay = view.findViewById(R.id.id_item_time_lay);
+        idReplay = view.findViewById(R.id.id_replay);
+        idLoogRepayType = view.findViewById(R.id.id_loog_repay_type);
         idReplay.setOnClickListener(this);
         idLoogRepayType.setOnClickListener(this);
         // Only the term the user taps is stored. The amount is read back from idChoiceMoney when

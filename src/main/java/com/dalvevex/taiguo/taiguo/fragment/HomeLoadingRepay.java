@@ -42,18 +42,18 @@ public class HomeLoadingRepay extends FactherTab implements LoadingRepay_in.View
         // arrives.
         showLoadingDialog();
         present=new LoadingRepay_p(getContext(),this);
-        idLoadingHomeTitle = (TextView) view.findViewById(R.id.id_loading_home_title);
-        idMoney = (TextView) view.findViewById(R.id.id_money);
-        idT1 = (TextView) view.findViewById(R.id.id_t1);
-        idBorrowMoney = (TextView) view.findViewById(R.id.id_borrow_money);
-        idBorrowDays = (TextView) view.findViewById(R.id.id_borrow_days);
-        idRepayTime = (TextView) view.findViewById(R.id.id_repay_time);
-        idLoadingHomeInterest = (TextView) view.findViewById(R.id.id_loading_home_interest);
-        idLoadingHomeService = (TextView) view.findViewById(R.id.id_loading_home_service);
-        idLoadingHomeAbtain = (TextView) view.findViewById(R.id.id_loading_home_abtain);
-        idLoadingHomeRepayMoney = (TextView) view.findViewById(R.id.id_loading_home_repay_money);
-        idLoadingHomeBankName = (TextView) view.findViewById(R.id.id_loading_home_bank_name);
-        idLoadingHomeBankCode = (TextView) view.findViewById(R.id.id_loading_home_bank_code);
+        idLoadingHomeTitle = view.findViewById(R.id.id_loading_home_title);
+        idMoney = view.findViewById(R.id.id_money);
+        idT1 = view.findViewById(R.id.id_t1);
+        idBorrowMoney = view.findViewById(R.id.id_borrow_money);
+        idBorrowDays = view.findViewById(R.id.id_borrow_days);
+        idRepayTime = view.findViewById(R.id.id_repay_time);
+        idLoadingHomeInterest = view.findViewById(R.id.id_loading_home_interest);
+        idLoadingHomeService = view.findViewById(R.id.id_loading_home_service);
+        idLoadingHomeAbtain = view.findViewById(R.id.id_loading_home_abtain);
+        idLoadingHomeRepayMoney = view.findViewById(R.id.id_loading_home_repay_money);
+        idLoadingHomeBankName = view.findViewById(R.id.id_loading_home_bank_name);
+        idLoadingHomeBankCode = view.findViewById(R.id.id_loading_home_bank_code);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class NewVersionDialog {
         Tools.XiuGaiDialog(context, dialog);
         // With cancelable off, the update button is the only close path shown here.
         dialog.setCancelable(false);
-        idText = (TextView) dialog.findViewById(R.id.id_text);
+        idText = dialog.findViewById(R.id.id_text);
         idText.setText(text);
-        idUpdate = (Button) dialog.findViewById(R.id.id_update);
+        idUpdate = dialog.findViewById(R.id.id_update);
         idUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,9 +29,9 @@ public class PermissionDialog {
         dialog.show();
         Tools.XiuGaiDialog(context, dialog);
         dialog.setCancelable(false);
-        idText = (TextView) dialog.findViewById(R.id.id_text);
-        idCancel = (Button) dialog.findViewById(R.id.id_cancel);
-        idQuery = (Button) dialog.findViewById(R.id.id_query);
+        idText = dialog.findViewById(R.id.id_text);
+        idCancel = dialog.findViewById(R.id.id_cancel);
+        idQuery = dialog.findViewById(R.id.id_query);
         // The text is parsed as HTML, so markup is rendered rather than shown literally.
         idText.setText(Html.fromHtml(text));
         // Cancel only notifies the callback. The dialog stays open; only the confirm button

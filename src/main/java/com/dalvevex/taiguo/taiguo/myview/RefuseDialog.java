@@ -37,8 +37,8 @@ public class RefuseDialog {
         dialog.show();
         Tools.XiuGaiDialog(context, dialog);
         dialog.setCancelable(false);
-        idText = (TextView) dialog.findViewById(R.id.id_text);
-        idQuery = (Button) dialog.findViewById(R.id.id_query);
+        idText = dialog.findViewById(R.id.id_text);
+        idQuery = dialog.findViewById(R.id.id_query);
         idText.setText(Html.fromHtml(text));
         idQuery.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,9 +38,9 @@ public class RepyMoneyDialog {
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
-        idCancel = (TextView) dialog.findViewById(R.id.id_cancel);
-        idConfirm = (TextView) dialog.findViewById(R.id.id_confirm);
-        idChoiceList = (LinearLayout) dialog.findViewById(R.id.id_choice_list);
+        idCancel = dialog.findViewById(R.id.id_cancel);
+        idConfirm = dialog.findViewById(R.id.id_confirm);
+        idChoiceList = dialog.findViewById(R.id.id_choice_list);
         // Cancel only dismisses; it notifies no one.
         idCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class SharesDialog extends MainDialog {
          // data must be a ShareDatas. Any other type, such as the String from bottom_show(),
          // throws ClassCastException here.
          final ShareDatas sd = (ShareDatas) data;
-         ImageView idShareButton = (ImageView) dialog.findViewById(R.id.fb_share_button);
+         ImageView idShareButton = dialog.findViewById(R.id.fb_share_button);
         idShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

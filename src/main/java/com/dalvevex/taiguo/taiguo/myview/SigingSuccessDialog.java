@@ -25,7 +25,7 @@ public class SigingSuccessDialog {
         dialog.show();
         Tools.XiuGaiDialog(context, dialog);
         dialog.setCancelable(false);
-        idQueren = (Button) dialog.findViewById(R.id.id_queren);
+        idQueren = dialog.findViewById(R.id.id_queren);
         idQueren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

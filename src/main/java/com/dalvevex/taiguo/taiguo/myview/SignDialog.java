@@ -34,7 +34,7 @@ public class SignDialog extends MainDialog {
         // data must be a SigningDatas, or the cast throws ClassCastException. Use show(data), not
         // bottom_show(), which passes a String.
         final SigningDatas datas = (SigningDatas) data;
-        idSignObtainMoney = (TextView) dialog.findViewById(R.id.id_sign_obtain_money);
+        idSignObtainMoney = dialog.findViewById(R.id.id_sign_obtain_money);
         idSignConfirmInterest = (TextView)dialog. findViewById(R.id.id_sign_confirm_interest);
         idSignShouldRepayMoney = (TextView)dialog. findViewById(R.id.id_sign_should_repay_money);
         idSignBorrowTime = (TextView)dialog. findViewById(R.id.id_sign_borrow_time);
