@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Loan life (issue 6): signing, agreement, abandon, risk review, homes 4 and 5, repay by type,
+ * Loan life: signing, agreement, abandon, risk review, homes 4 and 5, repay by type,
  * extension, online repay page, voucher with QR, my borrow list. Each starts from MainTab (or the
  * screen the app opens from it) with the server put in the job's starting state.
  */

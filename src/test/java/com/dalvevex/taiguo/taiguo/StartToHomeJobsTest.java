@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4, start to home: open the app, agreement and permissions, home mode 1, choosing and doing
+ * Start to home: open the app, agreement and permissions, home mode 1, choosing and doing
  * a login (SMS code, Facebook), making an order, reject and close, the repayment-methods page,
  * settings and log out. Each job runs from the app's own screens against the loan server stand-in;
  * phones start with 0814.

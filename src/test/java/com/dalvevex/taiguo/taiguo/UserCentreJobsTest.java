@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The user centre jobs (issue 7), each from the app's start: launcher, MainTab, its "Me" tab.
+ * The user centre jobs, each from the app's start: launcher, MainTab, its "Me" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest extends ServerTestBase {
