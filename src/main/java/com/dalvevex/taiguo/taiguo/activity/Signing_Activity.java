@@ -326,11 +326,11 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 		ChoiceDialog choiceDialog = new ChoiceDialog(this,bank_name_list);
 		choiceDialog.setOnClick(new ChoiceDialog.OnClick() {
 			@Override
-			public void itemClick(String html) {
-				idSignBankName.setText(html);
+			public void itemClick(String bankName) {
+				idSignBankName.setText(bankName);
 				// The code is found by name, and the first entry with that name wins.
 				for (int i=0;i < bank_list.size();i++){
-					if (html.equals(bank_list.get(i).getBank_name())){
+					if (bankName.equals(bank_list.get(i).getBank_name())){
 						choice_bank_code = bank_list.get(i).getBank_code();
 						break;
 					}
@@ -376,7 +376,7 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 		mlist.add(new Request_CanShu("black_box",(String) app_sharePreferenceUtils.get("tongdun","")));
 		mlist.add(new Request_CanShu("register_lat",weidu));
 		mlist.add(new Request_CanShu("register_lng",jingdu));
-		L.log("blac_kbox:"+(String) app_sharePreferenceUtils.get("tongdun",""));
+		L.log("blac_kbox:"+app_sharePreferenceUtils.get("tongdun",""));
 		// showDialog sends the same event names, so one signing flow reports them twice.
 		addGA();
 		addAF();
@@ -488,13 +488,13 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 	}
 
 	@Override
-	public void thereGps(double dl, double wd, String accuracy) {
+	public void thereGps(double latitude, double longitude, String address) {
 
 	}
 
 	public void takePhoto(int requestCode) throws IOException {
 		Intent cameraIntent = new Intent();
-		cameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
+		cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		//创建用来保存照片的文件
 		File file = createFileIfNeed("UserIcon.png");
 		Uri imageurl;
@@ -539,8 +539,7 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String imagePath = storagePath + "";
-		File image = new File(imagePath, fileName);
+		File image = new File(storagePath, fileName);
 		if (!image.exists()) {
 			image.createNewFile();
 		}

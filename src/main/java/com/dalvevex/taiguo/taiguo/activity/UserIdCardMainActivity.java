@@ -32,7 +32,7 @@ import java.io.IOException;
 		//进入拍照页面
 		startActivityForResult(intent, 1);
 	}
-	public void takePhoto(int a) throws IOException {
+	public void takePhoto(int requestCode) throws IOException {
 		Intent intent =new Intent();
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		File tempFile=createFileIfNeed("UserIcon.png");
@@ -46,14 +46,14 @@ import java.io.IOException;
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		//进入拍照页面
-		startActivityForResult(intent, a);
+		startActivityForResult(intent, requestCode);
 	}
-	private File createFileIfNeed(String string) throws IOException {
+	private File createFileIfNeed(String fileName) throws IOException {
 		String path= getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/nbinpic";
 		File fp=new File(path);
 		if(!fp.exists())
 			fp.mkdirs();
-		File f=new File(path,string);
+		File f=new File(path,fileName);
 		//文件不存在时创建
 		if(!f.exists()){
 			f.createNewFile();
@@ -98,23 +98,23 @@ import java.io.IOException;
 		}
 	}
 
-	 public Intent CutForCamera(String file,String path) {
+	 public Intent CutForCamera(String dir,String fileName) {
 		 try {
-			 File file2=new File(Environment.getExternalStorageDirectory().getPath(),"cutcamera.png");
-			 if(file2.exists()) {
-				 file2.delete();
+			 File cropFile=new File(Environment.getExternalStorageDirectory().getPath(),"cutcamera.png");
+			 if(cropFile.exists()) {
+				 cropFile.delete();
 			 }
-			 file2.createNewFile();
+			 cropFile.createNewFile();
 			 Intent intent = new Intent("com.android.camera.action.CROP");
-			 File file1=new File(file,path);
+			 File sourceFile=new File(dir,fileName);
 			 Uri uri;
-			 if(Build.VERSION.SDK_INT>=24){
+			 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				 uri= FileProvider.getUriForFile(this,getPackageName()+".fileprovider",file1);
+				 uri= FileProvider.getUriForFile(this,getPackageName()+".fileprovider",sourceFile);
 			 }else{
-				 uri = Uri.fromFile(file1);
+				 uri = Uri.fromFile(sourceFile);
 			 }
-			 Uri imgUri=Uri.fromFile(file2);
+			 Uri imgUri=Uri.fromFile(cropFile);
 			 mCutUri=imgUri;
 			 //设置裁剪之后的图片路径文件
 			 intent.putExtra("crop", true); //开启裁剪

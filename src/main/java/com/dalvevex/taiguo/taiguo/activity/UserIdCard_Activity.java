@@ -163,8 +163,8 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
         ChoiceDialog choiceDialog=new ChoiceDialog(UserIdCard_Activity.this,list);
         choiceDialog.setOnClick(new ChoiceDialog.OnClick() {
             @Override
-            public void itemClick(String name) {
-                idUserSex.setText(name);
+            public void itemClick(String sex) {
+                idUserSex.setText(sex);
             }
         });
         choiceDialog.bottom_show();
@@ -172,7 +172,7 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode != 0) {
+        if (requestCode == 1 && resultCode != RESULT_CANCELED) {
             if (!Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 return;
@@ -183,7 +183,7 @@ public class UserIdCard_Activity extends UserIdCardMainActivity implements View.
             card_bitmap=Tools.YaSuoBitmap(card_bitmap,280);
             idUserImg.setImageBitmap(card_bitmap);
             saveImageToServer(card_bitmap,hand_card_bitmap);
-        }else if(requestCode == 23 && resultCode != 0){
+        }else if(requestCode == 23 && resultCode != RESULT_CANCELED){
             if (!Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 return;

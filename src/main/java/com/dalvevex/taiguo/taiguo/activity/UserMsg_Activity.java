@@ -215,22 +215,22 @@ public class UserMsg_Activity extends MainActivity implements View.OnClickListen
         ChoiceDialog dialog = new ChoiceDialog(this, list);
         dialog.setOnClick(new ChoiceDialog.OnClick() {
             @Override
-            public void itemClick(String child) {
+            public void itemClick(String text) {
                 switch (num) {
                     case 1:
-                        idUserMsgMarriage.setText(child);
+                        idUserMsgMarriage.setText(text);
                         break;
                     case 2:
-                        idUserMsgEducation.setText(child);
+                        idUserMsgEducation.setText(text);
                         break;
                     case 3:
-                        idUserMsgChildNum.setText(child);
+                        idUserMsgChildNum.setText(text);
                         break;
                     case 4:
-                        idUserMsgLiveLongTime.setText(child);
+                        idUserMsgLiveLongTime.setText(text);
                         break;
                     case 5:
-                        idUserMsgReason.setText(child);
+                        idUserMsgReason.setText(text);
                         break;
                     default:
                         break;

@@ -250,7 +250,7 @@ public class UserWorkMsg_Activity extends MainActivity implements View.OnClickLi
         // readpic() must return this same path, because the result handler decodes from it.
         File file = createFileIfNeed("zhengjian.png");
         Uri imageUri;
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             imageUri = Uri.fromFile(file);
         } else {
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
@@ -359,13 +359,13 @@ public class UserWorkMsg_Activity extends MainActivity implements View.OnClickLi
         ChoiceAddress choiceAddress = new ChoiceAddress(UserWorkMsg_Activity.this);
         choiceAddress.setOnChoiceAddress(new ChoiceAddress.OnChoiceAddress() {
             @Override
-            public void choice_address(String sheng, String s1, String s2) {
+            public void choice_address(String sheng, String shi, String qu) {
                 user_sheng = sheng;
-                user_shi = s1;
-                user_qu = s2;
+                user_shi = shi;
+                user_qu = qu;
                 // The joined text is for display only. The three parts are sent as separate
                 // request fields.
-                userWorkCompanyAddress.setText(sheng + "," + s1 + "," + s2);
+                userWorkCompanyAddress.setText(sheng + "," + shi + "," + qu);
             }
         });
         choiceAddress.show();
