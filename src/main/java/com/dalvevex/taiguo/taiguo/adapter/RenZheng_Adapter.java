@@ -25,9 +25,9 @@ import java.util.List;
 public class RenZheng_Adapter extends RecyclerView.Adapter {
     private List<RenZhengDatas> list_data = new ArrayList<>();
 
-    public RenZheng_Adapter(Context context, List<RenZhengDatas> img_list) {
+    public RenZheng_Adapter(Context context, List<RenZhengDatas> list_data) {
         this.context = context;
-        this.list_data = img_list;
+        this.list_data = list_data;
         inflater = LayoutInflater.from(context);
     }
 

@@ -185,8 +185,8 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
 
             // A value of 0 means the agreement has not been accepted. Accepting stores 1, so the
             // dialog is not shown again. Either path ends in agreeAgreement on the host.
-            int aBoolean = (int) appSharePreferenceUtils.get("home_dilog", 0);
-            if (aBoolean == 0) {
+            int homeDialog = (int) appSharePreferenceUtils.get("home_dilog", 0);
+            if (homeDialog == 0) {
                 AgreementDialog agreementDialog = new AgreementDialog(getContext());
                 agreementDialog.setOnClickAgree(new AgreementDialog.OnClickAgree() {
                     @Override
@@ -321,7 +321,7 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
                     // Opens the download URL with a VIEW intent, then closes the activity so the
                     // old version stops.
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(versionDatas.getData().getDownload_url());
                     intent.setData(content_url);
                     startActivity(intent);
@@ -368,9 +368,9 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
             // text stays unchanged.
             int show_num = one_step_num * progress + min_num;
             int step = (max_num - min_num) / add_step_num + 1;
-            for (int integer = 1; integer < step; integer++) {
-                if (min_num + add_step_num * integer >= show_num) {
-                    idChoiceMoney.setText((min_num + add_step_num * integer) + "");
+            for (int i = 1; i < step; i++) {
+                if (min_num + add_step_num * i >= show_num) {
+                    idChoiceMoney.setText((min_num + add_step_num * i) + "");
                     break;
                 }
             }
@@ -388,14 +388,14 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
     }
 
     @Override
-    public void setLoginStatus(String str) {
+    public void setLoginStatus(String status) {
         dismissLoadingDialog();
         if (getContext() == null) {
             return;
         }
 
         // Only "1" counts as logged in; other values do nothing.
-        if (str.equals("1")) {
+        if (status.equals("1")) {
             // home_style "1" reloads this fragment in place. Any other value restarts MainTab and
             // finishes the current activity.
             String s = (String) appSharePreferenceUtils.get("home_style", "1");
@@ -431,9 +431,9 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
         dismissLoadingDialog();
         // An empty verify_id opens nothing. A non-empty one is passed to RenZheng_Activity.
         if (!verify_id.equals("")) {
-            Intent mmm = new Intent(getActivity(), RenZheng_Activity.class);
-            mmm.putExtra("verify_id", verify_id);
-            startActivity(mmm);
+            Intent intent = new Intent(getActivity(), RenZheng_Activity.class);
+            intent.putExtra("verify_id", verify_id);
+            startActivity(intent);
         }
     }
 

@@ -427,7 +427,7 @@ public class UserTab extends FactherTab implements View.OnClickListener, LoginTy
     public void setLoginStatus(String datas) {
         // "1" means login succeeded; onResume then re-reads the token and reloads the user data.
         if (datas.equals("1")) {
-            addGA(((String) sharePreferenceUtils.get("user_id", "")));
+            addGA((String) sharePreferenceUtils.get("user_id", ""));
             onResume();
         }
     }

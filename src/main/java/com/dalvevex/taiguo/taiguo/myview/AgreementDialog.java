@@ -31,7 +31,7 @@ public class AgreementDialog {
     public void show(String msg){
         dialog=new MyDialog(context, R.style.MyDialog,R.layout.dialog_agreement);
         dialog.show();
-        Tools.XiuGaiDialog(context,dialog,(float) 0.9,(float) 0.8);
+        Tools.XiuGaiDialog(context,dialog,0.9f,0.8f);
         // With cancel off, back and outside taps can't close it, so the agree button with the box
         // ticked is the only way out.
         dialog.setCancelable(false);

@@ -29,8 +29,8 @@ public class ChangeLineLayout extends LinearLayout {
         int count = getChildCount();
         //行宽
         int line_width = getWidth() - getPaddingRight();
-        int clt = 0 + getPaddingLeft();
-        int ctp = 0 + getPaddingTop();
+        int clt = getPaddingLeft();
+        int ctp = getPaddingTop();
         int now_left = clt,now_top = ctp;
         // Height of the tallest slot in the current row, margins included.
         int last_height = 0;

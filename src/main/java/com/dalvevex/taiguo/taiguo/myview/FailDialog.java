@@ -20,11 +20,11 @@ public class FailDialog {
     }
 
     public void show(String source){
-        // An empty type means no custom message.
+        // An empty text means no custom message.
         show(source,"");
     }
 
-    public void show(String source,String type){
+    public void show(String source,String text){
         dialog =new MyDialog(context, R.style.MyDialog,R.layout.dialog_fail);
         dialog.show();
         Tools.XiuGaiDialog(context,dialog);
@@ -36,10 +36,10 @@ public class FailDialog {
             idText.setText(R.string.liveness_fail_dialog_text);
             idDetermine.setText(R.string.liveness_fail_button_text);
         }
-        // A non-empty type replaces the message in either case. The button label is left as set
+        // A non-empty text replaces the message in either case. The button label is left as set
         // above.
-        if (!type.equals("")){
-            idText.setText(type);
+        if (!text.equals("")){
+            idText.setText(text);
         }
         idDetermine.setOnClickListener(new View.OnClickListener() {
             @Override

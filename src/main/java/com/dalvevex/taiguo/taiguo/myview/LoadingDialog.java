@@ -38,7 +38,7 @@ public class LoadingDialog {
         try {
             dengdaiDialog = new MyDialog(context, R.style.MyDialog, R.layout.dialog_dengdai);
             dengdaiDialog.show();
-            Tools.XiuGaiDialog(context, dengdaiDialog,(float) 0.6);
+            Tools.XiuGaiDialog(context, dengdaiDialog,0.6f);
             // is_back is false unless set by the two-argument constructor, so back can't close it.
             dengdaiDialog.setCancelable(is_back);
 
@@ -56,7 +56,7 @@ public class LoadingDialog {
         try {
             dengdaiDialog = new MyDialog(context, R.style.MyDialog, R.layout.dialog_dengdai);
             dengdaiDialog.show();
-            Tools.XiuGaiDialog(context,dengdaiDialog,(float)0.6);
+            Tools.XiuGaiDialog(context,dengdaiDialog,0.6f);
             dengdaiDialog.setCancelable(is_back);
             TextView idText= dengdaiDialog.findViewById(R.id.id_text);
             idText.setText(msg);

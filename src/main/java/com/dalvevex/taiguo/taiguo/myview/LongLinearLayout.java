@@ -114,24 +114,24 @@ public class LongLinearLayout extends LinearLayout{
      * tag is the item's index. It is stored as the view tag and passed to the click listener.
      */
     private TextView itemView(String value,int tag) {
-        TextView textview_a = new TextView(context);
+        TextView textView = new TextView(context);
         // For example, key "A", value "1" and suffix "B" give "A1B". By Java concatenation, a null
         // key or suffix shows as "null".
-        textview_a.setText(start_t + value + end_t);
-        textview_a.setTag(tag);
+        textView.setText(start_t + value + end_t);
+        textView.setTag(tag);
         if (tag==0){
-            textview_a.setBackgroundResource(choice_style);
-            textview_a.setTextColor(context.getResources().getColor(choice_text_color));
+            textView.setBackgroundResource(choice_style);
+            textView.setTextColor(context.getResources().getColor(choice_text_color));
         }else {
-            textview_a.setTextColor(context.getResources().getColor(no_choice_text_color));
-            textview_a.setBackgroundResource(no_choice_style);
+            textView.setTextColor(context.getResources().getColor(no_choice_text_color));
+            textView.setBackgroundResource(no_choice_style);
         }
-        textview_a.setPadding(lr_padding, tb_padding, lr_padding, tb_padding);
-        textview_a.setLayoutParams(params);
-        textview_a.setGravity(Gravity.CENTER);
-        textview_a.setMinWidth(Tools.diptopx(context, 50));
-        textview_a.setOnClickListener(new textViewOnClick(value,tag));
-        return textview_a;
+        textView.setPadding(lr_padding, tb_padding, lr_padding, tb_padding);
+        textView.setLayoutParams(params);
+        textView.setGravity(Gravity.CENTER);
+        textView.setMinWidth(Tools.diptopx(context, 50));
+        textView.setOnClickListener(new textViewOnClick(value,tag));
+        return textView;
     }
     /**
      * Resets every child to the unselected look. Each child is cast to TextView, so only TextViews

@@ -90,13 +90,12 @@ public class SharesDialog extends MainDialog {
      */
     private ShareLinkContent shareUrl(String url, String content){
         L.log("分享链接");
-        ShareLinkContent content2 = new ShareLinkContent.Builder()
+        return new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(url))
                 .setShareHashtag(new ShareHashtag.Builder()
                         .setHashtag(content)
                         .build())
                 .build();
-        return content2;
     }
     private void shareImage(){
         L.log("分享图片");
@@ -105,7 +104,7 @@ public class SharesDialog extends MainDialog {
         SharePhoto photo = new SharePhoto.Builder()
                 .setBitmap(image)
                 .build();
-        SharePhotoContent content3 = new SharePhotoContent.Builder()
+        SharePhotoContent content = new SharePhotoContent.Builder()
                 .addPhoto(photo)
                 .build();
     }

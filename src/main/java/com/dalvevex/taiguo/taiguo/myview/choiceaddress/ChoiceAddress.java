@@ -114,24 +114,24 @@ public class ChoiceAddress {
     private List<String> choice_data = new ArrayList<>();
 
     /**
-     * id 1 lists every top-level name, 2 the cities under choice_sheng, and 3 the entries under
+     * Level 1 lists every top-level name, 2 the cities under choice_sheng, and 3 the entries under
      * choice_shi within that. Each loop stops at the first name match, so later duplicates never
      * show. No match leaves the list empty.
      */
-    private void choice_city(int id) {
+    private void choice_city(int level) {
         Gson gson = new Gson();
         try {
-            JSONArray jsonObjects = new JSONArray(data_string);
+            JSONArray jsonArray = new JSONArray(data_string);
             // Cleared only after parsing succeeds. If data_string is not a JSON array, the
             // previous level's items are shown again.
             choice_data.clear();
-            for (int i = 0; i < jsonObjects.length(); i++) {
-                if (id == 1) {
-                    AddressData data = gson.fromJson(jsonObjects.getString(i), AddressData.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                if (level == 1) {
+                    AddressData data = gson.fromJson(jsonArray.getString(i), AddressData.class);
                     choice_data.add(data.getName());
                 }
-                if (id == 2) {
-                    AddressData data = gson.fromJson(jsonObjects.getString(i), AddressData.class);
+                if (level == 2) {
+                    AddressData data = gson.fromJson(jsonArray.getString(i), AddressData.class);
                     if (choice_sheng.equals(data.getName())) {
                         List<AddressData.CityListBeanX> cityList = data.getCityList();
                         for (int j = 0; j < cityList.size(); j++) {
@@ -140,8 +140,8 @@ public class ChoiceAddress {
                         break;
                     }
                 }
-                if (id == 3) {
-                    AddressData data = gson.fromJson(jsonObjects.getString(i), AddressData.class);
+                if (level == 3) {
+                    AddressData data = gson.fromJson(jsonArray.getString(i), AddressData.class);
                     if (choice_sheng.equals(data.getName())) {
                         List<AddressData.CityListBeanX> cityList = data.getCityList();
                         for (int j = 0; j < cityList.size(); j++) {
@@ -163,11 +163,11 @@ public class ChoiceAddress {
 
         // The adapter gets its own array, so clearing choice_data for the next level leaves the
         // adapter already set unchanged.
-        String[] years = new String[choice_data.size()];
-        choice_data.toArray(years);
+        String[] names = new String[choice_data.size()];
+        choice_data.toArray(names);
 
         arrayadapter = new ArrayAdapter<String>(context,
-                android.R.layout.simple_list_item_1, years);
+                android.R.layout.simple_list_item_1, names);
         idListview.setAdapter(arrayadapter);
     }
 
