@@ -91,7 +91,6 @@ public class HomeSigning_p implements HomeSigning_in.Present {
         MainDatas mainDatas = new MainDatas(res);
         // Only the code is checked; the body of a successful reply is not parsed.
         if (mainDatas.getCode().equals("200")) {
-            Gson g = new Gson();
             view.signing_status("1");
         } else {
             view.signing_status("0");
@@ -115,8 +114,8 @@ public class HomeSigning_p implements HomeSigning_in.Present {
                 res_arr = new JSONArray(mainDatas.getData());
                 for (int i = 0; i < res_arr.length(); i++) {
                     String res_obj = res_arr.getString(i);
-                    BankListData user = g.fromJson(res_obj, BankListData.class);
-                    datas.add(user);
+                    BankListData bank = g.fromJson(res_obj, BankListData.class);
+                    datas.add(bank);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -140,7 +139,6 @@ public class HomeSigning_p implements HomeSigning_in.Present {
         }
         MainDatas mainDatas = new MainDatas(res);
         if (mainDatas.getCode().equals("200")) {
-            Gson g = new Gson();
             view.cancel_status("1");
         } else {
             view.cancel_status("0");

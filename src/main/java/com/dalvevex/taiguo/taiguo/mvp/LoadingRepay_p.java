@@ -49,9 +49,9 @@ public class LoadingRepay_p implements LoadingRepay_in.Present {
                 try {
                     JSONObject data = new JSONObject(mainDatas.getData());
                     String index_no = data.getString("index_no");
-                    SharePreferenceUtils user  = new SharePreferenceUtils(context, "app");
-                    user.put("home_style", index_no);
-                    user.save();//首页类型保存
+                    SharePreferenceUtils app = new SharePreferenceUtils(context, "app");
+                    app.put("home_style", index_no);
+                    app.save();//首页类型保存
                     view.open_home();//然后直接打开对应的类型首页
                 } catch (JSONException e) {
                     e.printStackTrace();

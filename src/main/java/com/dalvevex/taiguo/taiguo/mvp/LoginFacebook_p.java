@@ -68,10 +68,10 @@ public class LoginFacebook_p implements Login_in.FacebookLoginPresent {
             view.setLoginStatus("0");
             return;
         }
-        SharePreferenceUtils token = new SharePreferenceUtils(context, "app");
+        SharePreferenceUtils app = new SharePreferenceUtils(context, "app");
         // An empty push token is still sent. The log records only whether a token is set, never
         // its value.
-        String tok = (String) token.get("push_token", "");
+        String tok = (String) app.get("push_token", "");
         L.log("谷歌推送：" + (tok.equals("") ? "" : "***"));
 
         List<Request_CanShu> canShus = new ArrayList<>();

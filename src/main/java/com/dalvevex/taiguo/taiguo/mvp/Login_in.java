@@ -35,7 +35,7 @@ public interface Login_in {
      * The Facebook flow has its own presenter and view, and it only reports a login status.
      */
     interface FacebookLoginPresent {
-        void load_facebook_login(String token);
+        void load_facebook_login(String phone);
 
         void res_facebook_login(String data);
 

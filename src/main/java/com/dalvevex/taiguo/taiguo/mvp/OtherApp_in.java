@@ -22,10 +22,10 @@ public interface OtherApp_in {
         void distory();
 
         /**
-         * load_data takes a package name, while the model's get_data takes a prepared parameter
+         * load_data takes the user_verify_id, while the model's get_data takes a prepared parameter
          * list.
          */
-        void load_data(String package_name);
+        void load_data(String user_verify_id);
     }
 
     interface Model {

@@ -56,7 +56,7 @@ public class RenZheng_p implements RenZheng_in.Present {
                 // Stays true until the first optional item (is_opertional "1") with status "10".
                 // Every later such item is changed to status "h". Example: three such items with
                 // status 10, 10, 10 become 10, h, h.
-                boolean w10 = true;
+                boolean beforeFirstOptional10 = true;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     RenZhengDatas datas = gson.fromJson(jsonArray.getString(i), RenZhengDatas.class);
                     // Optional items become type-123 rows and all others type-133 rows.
@@ -67,10 +67,10 @@ public class RenZheng_p implements RenZheng_in.Present {
                     }
 
                     if (datas.getStatus().equals("10") && datas.getIs_opertional().equals("1")) {
-                        if (!w10) {
+                        if (!beforeFirstOptional10) {
                             datas.setStatus("h");
                         } else {
-                            w10 = false;
+                            beforeFirstOptional10 = false;
                         }
                     }
                     list.add(datas);

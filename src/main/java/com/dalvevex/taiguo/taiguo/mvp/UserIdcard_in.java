@@ -22,7 +22,7 @@ public interface UserIdcard_in {
 
     interface Present {
         void req_idcard_img(String user_verify_id, Bitmap user_front_img, Bitmap user_back_img);
-        void req_user_msg(String status, String user_verify_id, String name, String id_number, String gender, String birthday_year, String birthday_month, String birthday_day);
+        void req_user_msg(String code, String user_verify_id, String name, String id_number, String gender, String birthday_year, String birthday_month, String birthday_day);
         void res_req_user_msg(String data);
         void res_idcard_msg(String data);
         void distory();

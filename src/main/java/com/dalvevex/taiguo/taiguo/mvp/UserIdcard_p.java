@@ -36,10 +36,9 @@ public class UserIdcard_p implements UserIdcard_in.Present {
     }
 
     @Override
-    public void req_user_msg(String status, String user_verify_id, String name, String id_number, String gender, String birthday_year, String birthday_month, String birthday_day) {
+    public void req_user_msg(String code, String user_verify_id, String name, String id_number, String gender, String birthday_year, String birthday_month, String birthday_day) {
         List<Request_CanShu> list = new ArrayList<>();
-        // The status argument is sent under the "code" parameter.
-        list.add(new Request_CanShu("code", status));
+        list.add(new Request_CanShu("code", code));
         list.add(new Request_CanShu("user_verify_id", user_verify_id));
         list.add(new Request_CanShu("name", name));
         list.add(new Request_CanShu("id_number", id_number));
