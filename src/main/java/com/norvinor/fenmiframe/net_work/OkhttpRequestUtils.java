@@ -172,9 +172,8 @@ public class OkhttpRequestUtils {
     }
 
     public void PostString(String url, String json_data) {
-        // The string body is sent as text/plain with UTF-8, whatever the variable is called.
-        MediaType json = MediaType.parse("text/plain;charset=utf-8");
-        RequestBody requestBody = RequestBody.create(json, json_data);
+        MediaType textPlain = MediaType.parse("text/plain;charset=utf-8");
+        RequestBody requestBody = RequestBody.create(textPlain, json_data);
         Request request = new Request.Builder()
                 .url(url)
                 .tag(request_code)
@@ -190,14 +189,14 @@ public class OkhttpRequestUtils {
     private void Get(String url) {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                String cc = "&";
-                if (i == 0) cc = "?";
-                url = url + cc + list.get(i).getKey() + "=" + Uri.encode(list.get(i).getValue());
+                String separator = "&";
+                if (i == 0) separator = "?";
+                url = url + separator + list.get(i).getKey() + "=" + Uri.encode(list.get(i).getValue());
             }
         }
-        Request.Builder builder1 = new Request.Builder();
+        Request.Builder builder = new Request.Builder();
         L.log("get请求地址：" + url);
-        Request request = builder1.get().url(url).tag(request_code).build();
+        Request request = builder.get().url(url).tag(request_code).build();
         call = okHttpClient.newCall(request);
     }
 

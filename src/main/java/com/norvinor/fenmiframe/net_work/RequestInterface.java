@@ -4,12 +4,12 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Request result callbacks; type and reqCode carry the value set through setReqCode.
+ * Request result callbacks; reqCode carries the value set through setReqCode.
  */
 public interface RequestInterface {
-    void req_success(String content, Object type);
+    void req_success(String content, Object reqCode);
 
-    void req_error(String error_code, Object type);
+    void req_error(String error_msg, Object reqCode);
 
     void req_newwork(File data, Object reqCode);
 

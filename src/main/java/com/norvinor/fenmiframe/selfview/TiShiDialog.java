@@ -71,18 +71,17 @@ public class TiShiDialog {
      */
     public void ShowDialog(int tishi){
         try{
-            MyDialog myDialog = new MyDialog(context,R.style.MyDialog,R.layout.dialog_tishi);
+            final MyDialog myDialog = new MyDialog(context,R.style.MyDialog,R.layout.dialog_tishi);
             myDialog.show();
             Tools.XiuGaiDialog(context, myDialog);
             myDialog.setCancelable(false);//设置点击不会取消对话框
             TextView id_queding = myDialog.findViewById(R.id.id_queding);
             TextView id_tex = myDialog.findViewById(R.id.id_tex);
             id_tex.setText(tishi);
-            final MyDialog finalMyDialog = myDialog;
             id_queding.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalMyDialog.dismiss();
+                    myDialog.dismiss();
                     if(guanBi!=null){
                         guanBi.GuanBi();
                     }
@@ -98,18 +97,17 @@ public class TiShiDialog {
      */
     public void ShowDialog(final String tishi,boolean canceled){
 
-        MyDialog myDialog = new MyDialog(context,R.style.MyDialog,R.layout.dialog_tishi);
+        final MyDialog myDialog = new MyDialog(context,R.style.MyDialog,R.layout.dialog_tishi);
         myDialog.show();
         Tools.XiuGaiDialog(context, myDialog);
         myDialog.setCancelable(canceled);
         TextView id_queding = myDialog.findViewById(R.id.id_queding);
         TextView id_tex = myDialog.findViewById(R.id.id_tex);
         id_tex.setText(tishi);
-        final MyDialog finalMyDialog = myDialog;
         id_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalMyDialog.dismiss();
+                myDialog.dismiss();
                 if(guanBi!=null){
                     guanBi.GuanBi();
                 }
@@ -123,17 +121,16 @@ public class TiShiDialog {
      */
     public void ShowOnOffDialog(final String tishi){
 
-        MyDialog myDialog = new MyDialog(context,R.style.MyDialog,R.layout.dialog_tishi);
+        final MyDialog myDialog = new MyDialog(context,R.style.MyDialog,R.layout.dialog_tishi);
         myDialog.show();
         Tools.XiuGaiDialog(context, myDialog);
         TextView id_queding = myDialog.findViewById(R.id.id_queding);
         TextView id_tex = myDialog.findViewById(R.id.id_tex);
         id_tex.setText(tishi);
-        final MyDialog finalMyDialog = myDialog;
         id_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalMyDialog.dismiss();
+                myDialog.dismiss();
                 if(guanBi!=null){
                     guanBi.GuanBi();
                 }

@@ -32,9 +32,9 @@ public class GetUserOtherAppMsg {
      * 获取用户其他APP信息
      */
     public void reqTaskID(List<Request_CanShu> canShu){
-        OKHttpClass okHttpClient=new OKHttpClass();
-        okHttpClient.setPostCanShu(activity, RequestUrl.relate_task_id,canShu);
-        okHttpClient.setGetIntenetData(new OKHttpClass.GetData() {
+        OKHttpClass okhc=new OKHttpClass();
+        okhc.setPostCanShu(activity, RequestUrl.relate_task_id,canShu);
+        okhc.setGetIntenetData(new OKHttpClass.GetData() {
             @Override
             public void requestData(String str) {
                 L.log("上传taskID："+str);
