@@ -167,9 +167,9 @@ public class LoginFacebook_p implements Login_in.FacebookLoginPresent {
      */
     private void addAF() {
         //facebook Login
-        Map<String, Object> eventValue1 = new HashMap<String, Object>();
+        Map<String, Object> eventValue = new HashMap<String, Object>();
         // Sends a "login" event to AppsFlyer with the method recorded as "facebook".
-        eventValue1.put("login", "facebook");
-        AppsFlyerLib.getInstance().trackEvent(context, "login", eventValue1);
+        eventValue.put("login", "facebook");
+        AppsFlyerLib.getInstance().trackEvent(context, "login", eventValue);
     }
 }
