@@ -351,7 +351,7 @@ public class Signing_Activity extends GetGpsMainActivity implements HomeSigning_
 			// weidu and jingdu again when the user confirms.
 			reqGps("sign",weidu,jingdu);
 			SigingSuccessDialog signingSuccessDialog = new SigingSuccessDialog(this);
-			signingSuccessDialog.setOnClickAgree(new SigingSuccessDialog.OnClick() {
+			signingSuccessDialog.setOnClick(new SigingSuccessDialog.OnClick() {
 				@Override
 				public void queren() {
 					Fengkong(weidu,jingdu);

@@ -315,7 +315,7 @@ public class HomeFragment extends FactherTab implements View.OnClickListener, Ho
         // The server version must be an integer string to compare with the installed version code.
         if (version_code < Integer.parseInt(versionDatas.getData().getVersion())) {
             NewVersionDialog versionDialog = new NewVersionDialog(getContext());
-            versionDialog.setOnClickAgree(new NewVersionDialog.OnClickUpdate() {
+            versionDialog.setOnClickUpdate(new NewVersionDialog.OnClickUpdate() {
                 @Override
                 public void update() {
                     // Opens the download URL with a VIEW intent, then closes the activity so the

@@ -52,7 +52,7 @@ public class NewVersionDialog {
     /**
      * Sets the update callback. It is read at click time, so it may be set before or after show.
      */
-    public void setOnClickAgree(OnClickUpdate onClickUpdate){
+    public void setOnClickUpdate(OnClickUpdate onClickUpdate){
         this.onClickUpdate = onClickUpdate;
     }
 }

@@ -47,7 +47,7 @@ public class SigingSuccessDialog {
     /**
      * Sets the queren callback. It is read at click time.
      */
-    public void setOnClickAgree(OnClick OnClick){
+    public void setOnClick(OnClick OnClick){
         this.onClick = OnClick;
     }
 }
